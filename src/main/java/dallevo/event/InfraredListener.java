@@ -1,0 +1,7 @@
+package dallevo.event;
+
+import java.util.EventListener;
+
+public interface InfraredListener extends EventListener {
+	void infraredReceived(InfraredEvent event);
+}
