@@ -44,7 +44,7 @@ import javafx.stage.Screen;
 import javafx.stage.Stage;
 
 @SuppressWarnings("deprecation")
-public class main extends Application{
+public class main extends Application {
 
 	public static class _buttondata {
 		public boolean IsInitialized;
@@ -149,127 +149,168 @@ public class main extends Application{
 	}
 
 	public static Common __c = null;
-	public static JFX jfx = null;
-	public static Form mainForm = null;
-	public static B4XViewWrapper.XUI xui = null;
-	public static ButtonWrapper _mainbutton = null;
-	public static wiihid activeWiimote = null;
-	public static wiimotepin wiimotePin = null;
-	public static wiihid wiiHidSecondary = null;
+	public static JFX jfx;
+	public static Form mainForm;
+	public static B4XViewWrapper.XUI xui;
+	public static ButtonWrapper _mainbutton;
+	public static wiihid activeWiimote;
+	public static wiimotepin wiimotePin;
+	public static wiihid wiiHidSecondary;
 	public static JavaObject wiiJavaObject = null;
-	public static String pinCode = "";
+	public static String pinCode;
 	public static int connectAttempts = 0;
-	public static TextInputControlWrapper.TextAreaWrapper _textarea1 = null;
-	public static TextInputControlWrapper.TextAreaWrapper _statustextarea = null;
+	public static TextInputControlWrapper.TextAreaWrapper _textarea1;
+	public static TextInputControlWrapper.TextAreaWrapper _statustextarea;
 	public static LabelWrapper _accelerationlbl = null;
 	public static LabelWrapper spareLabel = null;
 	public static LabelWrapper _buttonlbl = null;
-	public static LabelWrapper _irlbl = null;
-	public static TextInputControlWrapper.TextFieldWrapper _bttextfield = null;
-	public static int pollIndex = 0;
-	public static int pollCount = 0;
-	public static LabelWrapper _axlbl = null;
-	public static LabelWrapper _aylbl = null;
-	public static LabelWrapper _azlbl = null;
-	public static boolean formShown = false;
-	public static LabelWrapper _debuglabel = null;
-	public static LabelWrapper _angleslabel = null;
-	public static LabelWrapper _speedlabel = null;
-	public static ButtonWrapper _nunchukbutton = null;
-	public static ButtonWrapper _wiimotionplusbutton = null;
-	public static boolean extensionSwitchPending = false;
+	public static LabelWrapper _irlbl;
+	public static TextInputControlWrapper.TextFieldWrapper _bttextfield;
+	/**
+	 * Multiplier for the IR x value shown in _irlbl.
+	 */
+	public static int pollIndex;
+	/**
+	 * Multiplier for the IR y value shown in _irlbl.
+	 */
+	public static int pollCount;
+	public static LabelWrapper _axlbl;
+	public static LabelWrapper _aylbl;
+	public static LabelWrapper _azlbl;
+	public static boolean formShown;
+	public static LabelWrapper _debuglabel;
+	public static LabelWrapper _angleslabel;
+	public static LabelWrapper _speedlabel;
+	public static ButtonWrapper _nunchukbutton;
+	public static ButtonWrapper _wiimotionplusbutton;
+	public static boolean extensionSwitchPending;
 	public static boolean plusReleased = false;
 	public static int ncMode = 0;
 	public static anywheresoftware.b4a.objects.collections.List detectedAddresses = null;
-	public static int connectMode = 0;
-	public static LabelWrapper _ncacceleration = null;
-	public static LabelWrapper _ncjoystick = null;
-	public static de.rwblinn.dialogsX.dialogsx dialogs = null;
+	public static int connectMode;
+	public static LabelWrapper _ncacceleration;
+	public static LabelWrapper _ncjoystick;
+	public static dialogsx dialogs;
 	public static String logText = "";
-	public static B4XCanvas canvas = null;
-	public static B4XCanvas[] pane2Canvases = null;
+	//plotting
+	public static B4XCanvas canvas;
+	// Pane2 para multi‑tile IR bounds
+	public static B4XCanvas[] pane2Canvases;
 	public static int[] axisColors = null;
-	public static B4XCanvas pane2BaseCanvas = null;
-	public static B4XCanvas pane2OverlayCanvas = null;
-	public static ButtonWrapper _plotbutton = null;
-	public static boolean accelRecording = false;
-	public static float ncWindowSize = 0f;
-	public static float duration = 0f;
-	public static double canvasWidth = 0;
-	public static double canvasHeight = 0;
-	public static boolean plotReady = false;
-	public static boolean ncAccelRecording = false;
-	public static double[] accelHistoryX = null;
-	public static double[] accelHistoryY = null;
-	public static double lastAccelX = 0;
-	public static double lastAccelY = 0;
+	// Canvas base y overlay de Pane2
+	public static B4XCanvas pane2BaseCanvas;
+	public static B4XCanvas pane2OverlayCanvas;
+	public static ButtonWrapper _plotbutton;
+	public static boolean accelRecording;
+	public static float ncWindowSize;
+	public static float duration;
+	// Globales para Pane1 (aceleración)
+	public static double canvasWidth;
+	public static double canvasHeight;
+	public static boolean plotReady;
+	public static boolean ncAccelRecording;
+	public static double[] accelHistoryX;
+	public static double[] accelHistoryY;
+	public static double lastAccelX;
+	public static double lastAccelY;
 	public static double lastAccelZ = 0;
-	public static B4XViewWrapper _pane1 = null;
-	public static B4XViewWrapper _pane2irjs = null;
-	public static double irRangeMin = 0;
-	public static double irHeight = 0;
+	public static B4XViewWrapper _pane1;
+	public static B4XViewWrapper _pane2irjs;
+	// Tamaño del área de dibujo de Pane2
+	public static double irRangeMin;
+	public static double irHeight;
 	public static double angleRoll = 0;
 	public static double anglePitch = 0;
-	public static boolean accelerationOn = false;
-	public static boolean autoScaleY = false;
-	public static boolean irPaneVisible = false;
+	// Área izquierda (verde) de Pane2
+	public static boolean accelerationOn;
+	// Área del joystick (azul) de Pane2
+	public static boolean autoScaleY;
+	public static boolean irPaneVisible;
 	public static long startTimeMillis = 0L;
 	public static long lastUpdateMillis = 0L;
-	public static String _main_tbfolder = "";
-	public static String outputFileName = "";
+	public static String _main_tbfolder;
+	public static String outputFileName;
 	public static Timer pollTimer = null;
-	public static int debugLevel = 0;
-	public static ImageViewWrapper _imageview1 = null;
-	public static boolean accelerationEnabled = false;
-	public static boolean channelBEnabled = false;
-	public static LabelWrapper _batterylabel = null;
-	public static LabelWrapper _led1label = null;
-	public static LabelWrapper _led2label = null;
-	public static LabelWrapper _led3label = null;
-	public static LabelWrapper _led4label = null;
-	public static ButtonWrapper _vibratorbutton = null;
+	//possible values: -1: no debug or preview data; 0: basic debug data; 1: advanced debug data
+	/**
+	 * Negative values route log text to _textarea1's tag and hide "Id=" status lines.
+	 */
+	public static int debugLevel;
+	public static ImageViewWrapper _imageview1;
+	public static boolean accelerationEnabled;
+	public static boolean channelBEnabled;
+	public static LabelWrapper _batterylabel;
+	public static LabelWrapper _led1label;
+	public static LabelWrapper _led2label;
+	public static LabelWrapper _led3label;
+	public static LabelWrapper _led4label;
+	public static ButtonWrapper _vibratorbutton;
 	public static LabelWrapper _setledlabel = null;
-	public static LabelWrapper _ncaxlbl = null;
-	public static LabelWrapper _ncaylbl = null;
-	public static LabelWrapper _ncazlbl = null;
-	public static B4XViewWrapper.B4XBitmapWrapper previewBitmap = null;
-	public static AWTRobot robot = null;
-	public static boolean mouseAccel = false;
-	public static boolean mouseControl = false;
-	public static int mouseButtonState = 0;
-	public static int keyCode = 0;
-	public static int previousKeyCode = 0;
-	public static double mouseSpeedX = 0;
-	public static double mouseSpeedY = 0;
+	public static LabelWrapper _ncaxlbl;
+	public static LabelWrapper _ncaylbl;
+	public static LabelWrapper _ncazlbl;
+	public static B4XViewWrapper.B4XBitmapWrapper previewBitmap;
+	public static AWTRobot robot;
+	public static boolean mouseAccel;
+	public static boolean mouseControl;
+	public static int mouseButtonState = 0; // 0 = no mouse button held, 1 = button 1 held, 2 = button 2 held
+	public static int keyCode=0;
+	public static int previousKeyCode=0;
+	public static double mouseSpeedX;
+	public static double mouseSpeedY;
 	public static vkeyboard keyboard = null;
 	public static boolean keyboardVisible = false;
 	public static boolean reconnecting = false;
 	public static boolean tracking = false;
-	public static String soundFileName = "";
+	public static String soundFileName;
 	public static int volume = 0;
 	public static String lastCommand = "";
-	public static long vibrationDuration = 0L;
-	public static JavaObject javaSystem = null;
-	public static long startNanoTime = 0L;
-	public static String startStamp = "";
-	public static boolean recording = false;
-	public static anywheresoftware.b4a.objects.collections.List motionRecords = null;
-	public static anywheresoftware.b4a.objects.collections.List accelHistory = null;
-	public static anywheresoftware.b4a.objects.collections.List gyroHistory = null;
-	public static anywheresoftware.b4a.objects.collections.List buttonRecords = null;
-	public static anywheresoftware.b4a.objects.collections.List zValues = null;
-	public static anywheresoftware.b4a.objects.collections.List sampleHistory = null;
+	public static long vibrationDuration;
+	public static JavaObject javaSystem;
+	/**
+	 * Baseline for every recorded sample time.
+	 */
+	public static long startNanoTime;
+	public static String startStamp;
+	/**
+	 * Gates every sample list below. When false, events only update the labels.
+	 */
+	public static boolean recording;
+	/**
+	 * Receives onAcceleration values while recording.
+	 */
+	public static List motionRecords;
+	/**
+	 * Receives onNCAcceleration values while recording.
+	 */
+	public static List accelHistory;
+	/**
+	 * Holds _joystickdata entries from onNCjoystick.
+	 */
+	public static List gyroHistory;
+	/**
+	 * Holds _buttondata entries from onButton.
+	 */
+	public static List buttonRecords;
+	/**
+	 * Holds _irdata entries from onIR.
+	 */
+	public static List zValues;
+	/**
+	 * Receives onAngSpeed values while recording.
+	 */
+	public static List sampleHistory;
 	public static LabelWrapper _ccjoystick = null;
-	public static b4j.example.cssutils cssHelper = null;
+	public static cssutils cssHelper;
 	public static b4j.example.dateutils dateHelper = null;
 	public static xuiviewsutils xuiHelper = null;
-	public static boolean infraredEnabled = false;
-	public static boolean nunchukEnabled = false;
-	public static boolean nunchukShown = false;
-	public static boolean useVkeyboardClass = false;
-	public static boolean plusPressed = false; //florence already started
+	public static boolean infraredEnabled;
+	public static boolean nunchukEnabled;
+	public static boolean nunchukShown;
+	public static boolean useVkeyboardClass;
+	public static boolean plusPressed; //florence already started
 	public static boolean stickYMode = false;
-	public static boolean homeToggle = false;
+	public static boolean homeToggle;
 /**
  * Returns the class itself, not an instance.
  */
