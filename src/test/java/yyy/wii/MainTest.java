@@ -68,6 +68,7 @@ class MainTest {
 			}));
 		} finally {
 			main.connectMode = mode;
+			fx(() -> { main._bttextfield.setText(""); return null; });
 		}
 		assertEquals("00:11:22:33:44:55", main.formatMacAddress("001122334455", ":"));
 		assertEquals("00-11-22-33-44-55", main.formatMacAddress("00:11:22:33:44:55", "-"));
