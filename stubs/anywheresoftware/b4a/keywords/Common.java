@@ -94,7 +94,7 @@ public class Common {
 	}
 
 	public static String GetSystemProperty(String key, String defaultValue) {
-		return key.isEmpty() ? defaultValue : System.getProperty(key, defaultValue);
+		return System.getProperty(key, defaultValue);
 	}
 
 	public static void SetSystemProperty(String key, String value) {

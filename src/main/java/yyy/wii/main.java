@@ -309,7 +309,6 @@ public class main extends Application {
 	public static boolean nunchukShown;
 	public static boolean useVkeyboardClass;
 	public static boolean plusPressed; //florence already started
-	public static boolean stickYMode = false;
 	public static boolean homeToggle;
 /**
  * Returns the class itself, not an instance.
@@ -1440,7 +1439,7 @@ continue;
 case 89:
 state = 90;
 // The mode flips first, then an explicit y forces it on and an explicit x forces it off.
-parent.stickYMode = Common.Not(parent.stickYMode);
+parent.useVkeyboardClass = Common.Not(parent.useVkeyboardClass);
 if (true) break;
 
 case 90:
@@ -1451,7 +1450,7 @@ continue; }
 continue;
 case 92:
 state = 95;
-parent.stickYMode = true;
+parent.useVkeyboardClass = true;
 continue;
 case 95:
 state = 96;
@@ -1465,7 +1464,7 @@ continue; }
 continue;
 case 98:
 state = 101;
-parent.stickYMode = false;
+parent.useVkeyboardClass = false;
 continue;
 case 101:
 state = 102;

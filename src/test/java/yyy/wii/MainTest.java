@@ -127,6 +127,14 @@ class MainTest {
 				fx(() -> { main.checkWiiButtons(name, name.isEmpty() ? 0 : 1); return null; });
 			}
 			assertEquals(java.util.List.of("press enter", "release enter", "release enter", "mouse down 2", "mouse up 2"), done);
+			// 1+2 in mouse mode chooses the program's own on-screen keyboard, HOME shows and hides it
+			for (String name : new String[] {"B+1+2", "", "B+HOME", ""}) {
+				fx(() -> { main.checkWiiButtons(name, name.isEmpty() ? 0 : 1); return null; });
+			}
+			assertTrue(main.useVkeyboardClass);
+			App.await(() -> main.keyboard._isinitialized && main.keyboard.window.isVisible());
+			fx(() -> { main.checkWiiButtons("B+HOME", 1); main.checkWiiButtons("", 0); return null; });
+			App.await(() -> !main.keyboard.window.isVisible());
 			fx(() -> { main.checkWiiButtons("B+MINUS", 1); return null; });
 			assertFalse(main.mouseAccel);
 			done.clear();
