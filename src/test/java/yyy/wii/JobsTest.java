@@ -121,7 +121,7 @@ class JobsTest {
 	@Test
 	@Order(9)
 	void batteryFollowsTheStatus() throws Exception {
-		// the battery runs low 18 s after connecting; the one-minute timer asks for the status
+		// the battery runs low 20 s after connecting; the one-minute timer asks for the status
 		for (int i = 0; i < 60 && !text(main._batterylabel.getObject()).equals("Batt.: 15%"); i++) {
 			fx(() -> main._timer1_tick());
 			Thread.sleep(500);
