@@ -65,7 +65,7 @@ final class App {
 			if (fx(condition::getAsBoolean)) return;
 			Thread.sleep(50);
 		}
-		throw new AssertionError("condition not reached; button label: " + fx(() -> main._buttonlbl.getText()) + ", status: " + fx(() -> main._statustextarea.getText()));
+		throw new AssertionError("condition not reached");
 	}
 
 	/** A click on a view, as the mouse makes it. */
