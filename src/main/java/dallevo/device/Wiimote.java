@@ -27,11 +27,12 @@ import dallevo.event.RotationSpeedEvent;
  * 0x1F9F), Nunchuk C {@link #NUNCHUK_C} and Z {@link #NUNCHUK_Z}, Classic Controller buttons as
  * its two button bytes (inverted, first byte high) shifted up 16 bits; an extension plugged in or
  * pulled out fires {@link #EXT_INSERTED} pressed / {@link #EXT_REMOVED} released. A press event
- * carries every button held, a release event the buttons just released.
+ * carries every button held, a release event the buttons just released; a release that leaves no
+ * button held is followed by a release event of {@link #NONE_HELD}, bits that name no button.
  */
 public class Wiimote extends Device {
 	public static final long NUNCHUK_C = 0x8000, NUNCHUK_Z = 0x0100_0000, EXT_INSERTED = 0x1_0000_0000L,
-			EXT_REMOVED = 0x2_0000_0000L;
+			EXT_REMOVED = 0x2_0000_0000L, NONE_HELD = 0x0060;
 	static final int RUMBLE = 0x10, LEDS = 0x11, MODE = 0x12, IR = 0x13, SPEAKER = 0x14, STATUS = 0x15, WRITE = 0x16,
 			READ = 0x17, SPEAKER_DATA = 0x18, MUTE = 0x19, IR2 = 0x1A;
 	static final int CALIBRATION = 0x0016, EXT_ID = 0xA400FA, EXT_CAL = 0xA40020, WMP_ID = 0xA600FA;
@@ -198,10 +199,10 @@ public class Wiimote extends Device {
 
 	/**
 	 * Sets the weight of the extra low acceleration bits (1 full 10-bit resolution, 0 the 8 high
-	 * bits only); a negative factor leaves it. Returns the factor in use.
+	 * bits only, -1 subtracts them). Returns the factor in use.
 	 */
 	public double setAccelerationFineFactor(double factor) {
-		if (factor >= 0) fineFactor = factor;
+		fineFactor = factor;
 		return fineFactor;
 	}
 
@@ -273,9 +274,9 @@ public class Wiimote extends Device {
 		ledetcstatus = (byte) (on ? ledetcstatus | 4 : ledetcstatus & ~4);
 	}
 
-	/** Volume in the steps of {@link #setSpeakerEnabled(boolean, int)}. */
+	/** Volume as the speaker's volume register value (0x40 the usual level), kept within 0..0xFF. */
 	public synchronized void setSoundVolume(int vol) throws IOException {
-		volume = Math.max(0, Math.min(0xFF, vol * 0x10));
+		volume = Math.max(0, Math.min(0xFF, vol));
 		if (speakerEnabled) writeRegister(0xA20005, volume);
 	}
 
@@ -485,6 +486,7 @@ public class Wiimote extends Device {
 			boolean pressed = (now & ~held) != 0;
 			held = now;
 			if (released != 0) fireButtonReleasedEvent(released, extMode());
+			if (released != 0 && now == 0) fireButtonReleasedEvent(NONE_HELD, extMode());
 			if (pressed) fireButtonPressedEvent(now, extMode());
 		}
 

@@ -1240,7 +1240,7 @@ continue;
 case 36:
 state = 43;
 // The loop ends once another event changes keyCode during a Sleep. An arrow release resets keyCode
-// to 0 at state 46, which stops the repeat.
+// to 0 at state 45, which stops the repeat.
 if (iCount<maxCount && (parent.keyCode>=37 && parent.keyCode<=40 && parent.previousKeyCode==parent.keyCode)) { 
 state = 38;
 continue; }
@@ -1283,9 +1283,11 @@ if (true) break;
 
 case 45:
 state = 46;
-// An arrow release lets go of the key the repeat loop last pressed, then clears it so no other
-// path releases it again.
+// An arrow release lets go of the key the repeat loop last pressed and clears keyCode before the
+// Sleep, so a repeat loop waking inside it stops instead of pressing the key again; previousKeyCode
+// is cleared after it, so no other path releases the key again.
 parent.robot.RobotKeyReleaseByKeyCode(parent.previousKeyCode);
+parent.keyCode = (int) (0);
 Common.Sleep(ba,this,(int) (10));
 state = 191;
 return;

@@ -192,6 +192,32 @@ class JobsTest {
 	}
 
 	@Test
+	@Order(13)
+	void arrowKeyIsLetGoWithTheArrow() throws Exception {
+		AWTRobot robot = main.robot;
+		boolean[] down = { false };
+		int[] releases = { 0 };
+		main.robot = new AWTRobot() {
+			public void RobotKeyPressByKeyCode(int key) { down[0] = true; }
+			public void RobotKeyReleaseByKeyCode(int key) {
+				down[0] = false;
+				// the arrow is let go while the repeat loop sleeps after its release
+				if (++releases[0] == 20) javafx.application.Platform.runLater(() -> {
+					try { main.checkWiiButtons("UP", 0); } catch (Exception e) { throw new RuntimeException(e); }
+				});
+			}
+		};
+		try {
+			fx(() -> { main.checkWiiButtons("UP", 1); return null; });
+			await(() -> releases[0] > 20);
+			Thread.sleep(300);
+			assertFalse(down[0]);
+		} finally {
+			main.robot = robot;
+		}
+	}
+
+	@Test
 	@Order(14)
 	void plotGraphShowsAndScalesTheTraces() throws Exception {
 		fx(() -> { main._plotbutton.setTag(0); main._plotbutton_click(); return null; });
