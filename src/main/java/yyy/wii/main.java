@@ -342,8 +342,8 @@ public static void main(String[] args) {
 	        // This local shadows the static mainForm field, so the static field stays null here; only
 	        // the appstart handler receives this mainForm.
 	        Form mainForm = new Form();
-	        // Initial window size is 600 by 420 on the stage JavaFX supplied.
-	        mainForm.initWithStage(ba, stage, 600, 420);
+	        // Initial window size is 826 by 445 (Layout1's size) on the stage JavaFX supplied.
+	        mainForm.initWithStage(ba, stage, 826, 445);
 	        // Raw command-line arguments are passed unparsed; with none, the handler gets an empty
 	        // array rather than null.
 	        ba.raiseEvent (null, "appstart", mainForm, (String[]) getParameters().getRaw().toArray(new String[0]));
@@ -2318,7 +2318,7 @@ catch (Exception e) {
 	 * which read +win at the top and -win at the bottom. Returns false after storing the exception
 	 * in ba when drawing fails.
 	 */
-	public static boolean drawAccelPlot(int win) throws Exception{
+	public static boolean drawAccelPlot(float win) throws Exception{
 		B4XCanvas.B4XRect r = new B4XCanvas.B4XRect();
 		try {
 			canvasWidth = _textarea1.getWidth();
@@ -2331,7 +2331,7 @@ catch (Exception e) {
 			r.Initialize((float)0,(float)0,(float)(canvasWidth),(float)(canvasHeight));
 			canvas.ClearRect(r);
 			canvas.DrawRect(r,xui.Color_ARGB(232,16,16,16),true,(float) (1));
-			ncWindowSize = (float)(win);
+			ncWindowSize = win;
 			// Nunchuk legends and the centre line follow extensionSwitchPending at the time of
 			// this call.
 			ncAccelRecording = extensionSwitchPending;
@@ -3252,8 +3252,8 @@ catch (Exception e) {
 	            // accelHistoryX holds the previous y of each axis, so each segment joins the last
 	            // point to the new one. It needs three entries.
 	            canvas.DrawLine((float)lastAccelX, (float)accelHistoryX[0], nextX, v[0], xui.Color_Red, 1.0F);
-	            canvas.DrawLine((float)lastAccelX, (float)accelHistoryX[1], nextX, v[1], xui.Color_Green, 1.0F);
-	            canvas.DrawLine((float)lastAccelX, (float)accelHistoryX[2], nextX, v[2], xui.Color_Blue, 1.0F);
+	            canvas.DrawLine((float)lastAccelX, (float)accelHistoryX[1], nextX, v[1], xui.Color_Blue, 1.0F);
+	            canvas.DrawLine((float)lastAccelX, (float)accelHistoryX[2], nextX, v[2], xui.Color_Green, 1.0F);
 
 	            for (int i = 0; i <= 2; i++) accelHistoryX[i] = v[i];
 	            lastAccelX = nextX;
@@ -3262,8 +3262,8 @@ catch (Exception e) {
 	        if (radio == 2 && channelBEnabled) {
 	            float nextY = (float)(lastAccelY + lastAccelZ);
 	            canvas.DrawLine((float)lastAccelY, (float)accelHistoryY[0], nextY, v[0], xui.Color_Magenta, 1.0F);
-	            canvas.DrawLine((float)lastAccelY, (float)accelHistoryY[1], nextY, v[1], xui.Color_Yellow, 1.0F);
-	            canvas.DrawLine((float)lastAccelY, (float)accelHistoryY[2], nextY, v[2], xui.Color_Cyan, 1.0F);
+	            canvas.DrawLine((float)lastAccelY, (float)accelHistoryY[1], nextY, v[1], xui.Color_Cyan, 1.0F);
+	            canvas.DrawLine((float)lastAccelY, (float)accelHistoryY[2], nextY, v[2], xui.Color_Yellow, 1.0F);
 
 	            for (int i = 0; i <= 2; i++) accelHistoryY[i] = v[i];
 	            lastAccelY = nextY;
@@ -3272,7 +3272,7 @@ catch (Exception e) {
 	        // Both traces are compared with the width, and whichever crosses first triggers
 	        // drawAccelPlot at the current scale.
 	        if (lastAccelX >= canvasWidth || lastAccelY >= canvasWidth) {
-	            drawAccelPlot((int) ncWindowSize);
+	            drawAccelPlot(ncWindowSize);
 	        }
 
 	        return true;
@@ -3312,9 +3312,8 @@ catch (Exception e) {
 		       {
 		          ncWindowSize=1f;
 		       }
-		       // The cast truncates, so fractional scales reach drawAccelPlot rounded down: 1.5 gives
-		       // 1 and 0.5 gives 0.
-		       drawAccelPlot((int)ncWindowSize);
+		       // The scale reaches drawAccelPlot as it is, fractional scales such as 1.5 included.
+		       drawAccelPlot(ncWindowSize);
 		       return "";
 		    }
 		    else if (Lps.startsWith("_Decrease"))
@@ -3325,7 +3324,7 @@ catch (Exception e) {
 		       {
 		          ncWindowSize=.5f;
 		       }
-		       drawAccelPlot((int)ncWindowSize);
+		       drawAccelPlot(ncWindowSize);
 		       return "";
 		    }
 		    else if (Lps.startsWith("_Record"))
@@ -3465,8 +3464,7 @@ catch (Exception e) {
 							parent.cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._ncaxlbl.getObject()), "-fx-text-fill", "Magenta");
 							parent.cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._ncaylbl.getObject()), "-fx-text-fill", "Cyan");
 							parent.cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._ncazlbl.getObject()), "-fx-text-fill", "Yellow");
-							// The float is truncated toward zero, e.g. 12.7 becomes 12.
-							parent.drawAccelPlot((int) (parent.ncWindowSize));
+							parent.drawAccelPlot(parent.ncWindowSize);
 							break;
 						case 7:
 							state = 10;
@@ -5568,16 +5566,7 @@ refreshControlVisibility();
 if (Common.Not(formShown) && infraredEnabled) { 
 activeWiimote._invokecommand("setInfraredCameraEnabled",new Object[]{(Object)(Common.True)});
  };
- // Fit the window to the lowest visible control, adding the window decoration height
-if (formShown) { 
-// Example: label top 200, height 30, button top 10, window 340 against form 300 gives 200+30+10+40
-// = 280. The button's top offset is reused as bottom padding.
-mainForm.setWindowHeight(_angleslabel.getTop()+_angleslabel.getHeight()+_mainbutton.getTop()+(mainForm.getWindowHeight()-mainForm.getHeight()));
- }else if(extensionSwitchPending) { 
-mainForm.setWindowHeight(_ncacceleration.getTop()+_ncacceleration.getHeight()+_mainbutton.getTop()+(mainForm.getWindowHeight()-mainForm.getHeight()));
- }else {
-mainForm.setWindowHeight(_irlbl.getTop()+_irlbl.getHeight()+_mainbutton.getTop()-3.0+(mainForm.getWindowHeight()-mainForm.getHeight()));
- };
+fitWindowHeight();
  } 
  catch (Exception ex) {
 // Failures are only logged; the handler always returns "".
@@ -5607,7 +5596,22 @@ return "";
 	public static String setExtensionMode(int mode) throws Exception {
 		activeWiimote._invokecommand("setNunchukEnabled", new Object[] {mode});
 		refreshControlVisibility();
+		fitWindowHeight();
 		return "";
+	}
+
+	/** Fits the window to the lowest visible row: Motion Plus, else extension, else IR. */
+	public static void fitWindowHeight() throws Exception {
+ // Fit the window to the lowest visible control, adding the window decoration height
+if (formShown) { 
+// Example: label top 200, height 30, button top 10, window 340 against form 300 gives 200+30+10+40
+// = 280. The button's top offset is reused as bottom padding.
+mainForm.setWindowHeight(_angleslabel.getTop()+_angleslabel.getHeight()+_mainbutton.getTop()+(mainForm.getWindowHeight()-mainForm.getHeight()));
+ }else if(extensionSwitchPending) { 
+mainForm.setWindowHeight(_ncacceleration.getTop()+_ncacceleration.getHeight()+_mainbutton.getTop()+(mainForm.getWindowHeight()-mainForm.getHeight()));
+ }else {
+mainForm.setWindowHeight(_irlbl.getTop()+_irlbl.getHeight()+_mainbutton.getTop()-3.0+(mainForm.getWindowHeight()-mainForm.getHeight()));
+ };
 	}
 
 	public static String _nunchukbutton_click() throws Exception {

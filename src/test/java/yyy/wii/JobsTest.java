@@ -226,6 +226,8 @@ class JobsTest {
 		float scale = main.ncWindowSize;
 		menu(main._plotbutton.getObject(), "_Increase");
 		assertEquals(scale + 1, main.ncWindowSize);
+		for (int i = 0; i < 2 * scale + 2; i++) menu(main._plotbutton.getObject(), "_Decrease");
+		assertEquals(0.5f, main.ncWindowSize);
 		await(() -> main.lastAccelX > 0);
 		menu(main._plotbutton.getObject(), "_Hide");
 		assertEquals("Plot Graph", text(main._plotbutton.getObject()));
