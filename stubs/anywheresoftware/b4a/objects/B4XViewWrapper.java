@@ -24,6 +24,7 @@ import javafx.scene.image.WritableImage;
 import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
 import javafx.scene.paint.Paint;
+import javafx.scene.shape.Rectangle;
 import javafx.scene.text.Font;
 import javafx.util.Duration;
 
@@ -60,17 +61,24 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), ((Pane) node()).getChildren().get(index));
 	}
 
-	/** Sets the size at once and moves the view there over duration milliseconds. */
+	/**
+	 * Sets the size at once and moves the view there over duration milliseconds; a move of this
+	 * view still running stops, the new one takes its place.
+	 */
 	public void SetLayoutAnimated(int duration, double left, double top, double width, double height) {
 		Node n = node();
+		Object running = n.getProperties().remove(Timeline.class);
+		if (running != null) ((Timeline) running).stop();
 		NodeWrapper.setSize(n, width, height);
 		if (duration <= 0) {
 			n.setLayoutX(left);
 			n.setLayoutY(top);
 			return;
 		}
-		new Timeline(new KeyFrame(Duration.millis(duration), new KeyValue(n.layoutXProperty(), left),
-				new KeyValue(n.layoutYProperty(), top))).play();
+		Timeline move = new Timeline(new KeyFrame(Duration.millis(duration), new KeyValue(n.layoutXProperty(), left),
+				new KeyValue(n.layoutYProperty(), top)));
+		n.getProperties().put(Timeline.class, move);
+		move.play();
 	}
 
 	/** Shows the image (a JavaFX Image) in this image view. */
@@ -142,9 +150,14 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 			}
 		}
 
-		/** A new empty panel. */
+		/** A new empty panel; it clips its children to its bounds. */
 		public B4XViewWrapper CreatePanel(BA ba, String eventName) {
-			return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), new Pane());
+			Pane p = new Pane();
+			Rectangle clip = new Rectangle();
+			clip.widthProperty().bind(p.widthProperty());
+			clip.heightProperty().bind(p.heightProperty());
+			p.setClip(clip);
+			return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), p);
 		}
 
 		/**
