@@ -66,6 +66,7 @@ public class wiimotepin extends B4AClass.ImplB4AClass implements BA.SubDelegator
                 System.out.println("wiimotepin: pairing with a PIN needs bluetoothctl (Linux)");
                 return;
             }
+            String pin = args[0];
             if (btadd.length() < 12) {
                 run("", "bluetoothctl", "--timeout", "20", "scan", "on");
                 for (String line : run("", "bluetoothctl", "devices").split("\n")) {
@@ -74,13 +75,15 @@ public class wiimotepin extends B4AClass.ImplB4AClass implements BA.SubDelegator
                     if (parts.length == 3 && parts[2].contains("Nintendo RVL")) {
                         btadd = parts[1];
                         btname = parts[2];
+                        // no PIN given (main knew no address): a Wiimote's PIN is the address found
+                        if (pin.isEmpty()) pin = pinfromHexString(btadd.replace(":", ""));
                         break;
                     }
                 }
                 if (btadd.length() < 12) return;
             }
             String address = main.formatMacAddress(btadd.replace(":", "").replace("-", ""), ":");
-            String pair = run(args[0] + "\n", "bluetoothctl", "pair", address);
+            String pair = run(pin + "\n", "bluetoothctl", "pair", address);
             run("", "bluetoothctl", "trust", address);
             String connect = run("", "bluetoothctl", "connect", address);
             btadd = address.replace(":", "");

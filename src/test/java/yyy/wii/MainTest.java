@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -43,6 +44,22 @@ class MainTest {
 		assertEquals("", main._autogeneratepin("00:11"));
 		fx(() -> main.wiimotePin._initialize(main.ba, main.getObject(), "wCallBack", 2));
 		assertEquals(new String(new char[] {0x55, 0x44, 0x33, 0x22, 0x11, 0}), main.wiimotePin.runMethod("pinfromHexString", new Object[] {"001122334455"}));
+	}
+
+	@Test
+	void aScannedWiimoteIsPairedWithTheAddressFound(@TempDir Path dir) throws Exception {
+		// a bluetoothctl first on the PATH of a JVM that runs the pairing: it lists one Wiimote and
+		// keeps what "pair" reads
+		Path fake = dir.resolve("bluetoothctl");
+		Files.writeString(fake, "#!/bin/sh\ncase $1 in devices) echo 'Device 00:11:22:33:44:55 Nintendo RVL-CNT-01';;\n"
+				+ "pair) cat > \"$0.pin\";; esac\n");
+		assertTrue(fake.toFile().setExecutable(true));
+		ProcessBuilder jvm = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				System.getProperty("java.class.path"), "yyy.wii.wiimotepin$PinPairing", "").redirectErrorStream(true);
+		jvm.environment().put("PATH", dir + java.io.File.pathSeparator + System.getenv("PATH"));
+		String out = new String(jvm.start().getInputStream().readAllBytes());
+		assertEquals(new String(new char[] {0x55, 0x44, 0x33, 0x22, 0x11, 0, '\n'}),
+				Files.readString(dir.resolve("bluetoothctl.pin"), StandardCharsets.ISO_8859_1), out);
 	}
 
 	@Test
