@@ -42,7 +42,7 @@ public class StandInWiimote implements HidBackend {
 	final byte[] eeprom = new byte[0x1700];
 	final Map<Integer, byte[]> regs = new HashMap<>(); // 0xA2 speaker, 0xB0 IR camera
 	final byte[] extRegs = new byte[0x100], wmpRegs = new byte[0x100]; // seen at 0xA4 (extension) / 0xA6 (Motion Plus)
-	int buttons, leds, battery = 200, mode = 0x30, ext = NONE, extButtons, wmpMode;
+	int buttons, leds, battery = 200, mode = 0x30, ext = NONE, extButtons, wmpMode, wmpRest;
 	boolean rumble, continuous, reporting = true, irClock, irLogic, speaker, muted;
 	double[] acc = { 0, 0, 1 }, extAcc = { 0, 0, 1 }, stick = { 0, 0, 0, 0 }, rates = { 0, 0, 0 };
 	int[][] dots = new int[0][];
@@ -322,6 +322,7 @@ public class StandInWiimote implements HidBackend {
 			if (a == 0xA600FE && (data[0] == 4 || data[0] == 5 || data[0] == 7)) { // Motion Plus becomes the extension
 				boolean was = extConnected();
 				wmpMode = data[0];
+				wmpRest = dallevo.device.Wiimote.WMP_REST_SAMPLES; // samples at rest, which the driver takes as zero
 				put(wmpRegs, 0xFA, 0, 0, 0xA4, 0x20, wmpMode, 5);
 				if (!was) status(false);
 			} else if (a == 0xA400F0 && wmpMode != 0 && data[0] == 0x55) { // deactivates it
@@ -428,7 +429,8 @@ public class StandInWiimote implements HidBackend {
 		if (wmpMode != 0) {
 			int[] raw = new int[3]; // yaw, roll, pitch
 			boolean[] slow = new boolean[3];
-			double[] deg = { rates[0], rates[2], rates[1] };
+			double[] deg = wmpRest > 0 ? new double[3] : new double[] { rates[0], rates[2], rates[1] };
+			if (wmpRest > 0) wmpRest--;
 			for (int i = 0; i < 3; i++) {
 				slow[i] = Math.abs(deg[i]) < 400;
 				raw[i] = clamp(8192 + deg[i] * 20 * (slow[i] ? 1 : 440.0 / 2000), 16383);
