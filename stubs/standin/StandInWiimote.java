@@ -322,7 +322,6 @@ public class StandInWiimote implements HidBackend {
 			if (a == 0xA600FE && (data[0] == 4 || data[0] == 5 || data[0] == 7)) { // Motion Plus becomes the extension
 				boolean was = extConnected();
 				wmpMode = data[0];
-				wmpRest = dallevo.device.Wiimote.WMP_REST_SAMPLES; // samples at rest, which the driver takes as zero
 				put(wmpRegs, 0xFA, 0, 0, 0xA4, 0x20, wmpMode, 5);
 				if (!was) status(false);
 			} else if (a == 0xA400F0 && wmpMode != 0 && data[0] == 0x55) { // deactivates it
@@ -340,6 +339,8 @@ public class StandInWiimote implements HidBackend {
 		byte[] m = space(register, a);
 		int off = register ? a & 0xFF : a;
 		say(String.format("read %s 0x%06X, %d bytes", register ? "register" : "EEPROM", a, size));
+		if (register && a == 0xA400FA && wmpMode != 0) // the driver identifies the Motion Plus: it counts its rest samples from here
+			wmpRest = dallevo.device.Wiimote.WMP_REST_SAMPLES;
 		byte[] b = core();
 		for (int done = 0; done < size || size == 0; done += 16) {
 			int n = Math.min(16, size - done), err = m == null ? 7 : off + done + n > m.length ? 8 : 0;

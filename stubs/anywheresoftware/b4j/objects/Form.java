@@ -46,15 +46,22 @@ public class Form {
 
 	public double getWindowHeight() { return stage.isShowing() ? stage.getHeight() : unshownHeight; }
 
+	/** A shown stage on Linux (GTK) applies a height or width only when both are given together. */
 	public void setWindowHeight(double h) {
-		if (stage.isShowing()) stage.setHeight(h);
+		if (stage.isShowing()) {
+			stage.setWidth(stage.getWidth());
+			stage.setHeight(h);
+		}
 		else { unshownHeight = h; sizeChanged = true; }
 	}
 
 	public double getWindowWidth() { return stage.isShowing() ? stage.getWidth() : unshownWidth; }
 
 	public void setWindowWidth(double w) {
-		if (stage.isShowing()) stage.setWidth(w);
+		if (stage.isShowing()) {
+			stage.setHeight(stage.getHeight());
+			stage.setWidth(w);
+		}
 		else { unshownWidth = w; sizeChanged = true; }
 	}
 }
