@@ -51,8 +51,10 @@ public class Form {
 		if (stage.isShowing()) {
 			stage.setWidth(stage.getWidth());
 			stage.setHeight(h);
+		} else {
+			unshownHeight = h;
+			sizeChanged = true;
 		}
-		else { unshownHeight = h; sizeChanged = true; }
 	}
 
 	public double getWindowWidth() { return stage.isShowing() ? stage.getWidth() : unshownWidth; }
@@ -61,7 +63,9 @@ public class Form {
 		if (stage.isShowing()) {
 			stage.setHeight(stage.getHeight());
 			stage.setWidth(w);
+		} else {
+			unshownWidth = w;
+			sizeChanged = true;
 		}
-		else { unshownWidth = w; sizeChanged = true; }
 	}
 }
