@@ -392,10 +392,10 @@ if (_calibdata.length()<=1) {
 activeWiimote._invokecommand("calibrateAccelerometer",(Object[])(Common.Null));
 if (true) return "";
  };
-// After separators are removed, fewer than 14 characters ends the action without a write.
+// After separators are removed, fewer than 14 or more than 20 characters ends the action without a write.
 _calibdata = _calibdata.replace(":","");
 _calibdata = _calibdata.replace("-","");
-if (_calibdata.length()<14 || Double.parseDouble(_calibdata)>20.0) { 
+if (_calibdata.length()<14 || _calibdata.length()>20) { 
 if (true) return "";
  };
 // The EEPROM write happens only when the address is exactly six characters once ":" and "-" are
@@ -615,7 +615,7 @@ _name = _t.substring((int) (_i+1));};
 _a1 = _t;
 _name = "";
  };
-if (_name.length()>0 && Common.Not(_name.contains("Nintendo RVL"))) { 
+if (_name.length()>0 && Common.Not(_name.contains("NintendoRVL"))) { 
 // other devices: pin is the last two digits of the name, doubled
 _cc = _name.substring((int) (_name.length()-2));
 if (Common.IsNumber(_cc)==Common.True) { 
@@ -1703,9 +1703,9 @@ if (true) break;
 
 case 172:
 state = 184;
-// With all buttons up, held mouse buttons and keys are released only while mouseAccel is set.
-// lastCommand is cleared either way, so the next press is not taken as a duplicate.
-if (parent.mouseAccel) { 
+// With all buttons up, held mouse buttons and keys are released while mouseAccel or mouseControl
+// is set. lastCommand is cleared either way, so the next press is not taken as a duplicate.
+if (parent.mouseAccel || parent.mouseControl) { 
 state = 174;
 continue; }
 continue;
@@ -2453,15 +2453,15 @@ catch (Exception e) {
 			}
 			
 			// Canvas base y overlay
+			// Both are sized one pixel smaller per axis than irRangeMin and irHeight.
+			angleRoll = _statustextarea.getWidth()-2;
+			anglePitch = _statustextarea.getHeight()-2;
 			pane2BaseCanvas.Initialize(ba, _pane2irjs);
 			pane2BaseCanvas.Resize(angleRoll, anglePitch);
 			
 			// The overlay canvas is added to the pane after the base canvas, so it is layered
 			// above it. Both are added after the four tile canvases.
 			pane2OverlayCanvas.Initialize(ba, _pane2irjs);
-			// The overlay canvas is sized one pixel smaller per axis than irRangeMin and irHeight.
-			angleRoll = _statustextarea.getWidth()-2;
-			anglePitch = _statustextarea.getHeight()-2;
 			pane2OverlayCanvas.Resize(angleRoll, anglePitch);
 			
 
@@ -2707,6 +2707,7 @@ catch (Exception e) {
             }
             else if (sb.getText().startsWith("_Search Wiimote->")) {
                 _mainbutton.setText("Search Wiimote");
+                _mainbutton.setTag(0);
                 }
             else if (sb.getText().startsWith("_Connect Wiimote"))
                 _mainbutton.setText("Connect Wiimote");
@@ -3192,7 +3193,7 @@ catch (Exception e) {
 						break;
 					case 41:
 						state = 42;
-						_shl2.Initialize("shl2", "bash", Common.ArrayToList(new Object[]{"osascript " + _vkbfn}));
+						_shl2.Initialize("shl2", "osascript", Common.ArrayToList(new Object[]{_vkbfn}));
 						_shl2.setWorkingDirectory(_main_tbfolder);
 						_result = new Shell.ShellSyncResult();
 						// Blocks for at most 2000 ms.
@@ -4189,9 +4190,9 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                     case 1:
                         // nothing recorded: nothing to save
                         state = 6;
-                        // Returns false without showing the dialog only when all five of these
+                        // Returns false without showing the dialog only when all six of these
                         // lists are empty.
-                        if (main.motionRecords.getSize()<=0 && main.zValues.getSize()<=0 && main.accelHistory.getSize()<=0 && main.gyroHistory.getSize()<=0 && main.buttonRecords.getSize()<=0) { 
+                        if (main.motionRecords.getSize()<=0 && main.zValues.getSize()<=0 && main.accelHistory.getSize()<=0 && main.gyroHistory.getSize()<=0 && main.buttonRecords.getSize()<=0 && main.sampleHistory.getSize()<=0) { 
                            state = 3;
                         }
                         break;

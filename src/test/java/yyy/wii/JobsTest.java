@@ -86,6 +86,12 @@ class JobsTest {
 	void accelerationIsShown() throws Exception {
 		await(() -> main._axlbl.getText().startsWith(" ax=+0.5") || main._axlbl.getText().startsWith(" ax=+0.49"));
 		await(() -> main._azlbl.getText().startsWith(" az=+0.8"));
+		// calibration data written to the EEPROM: x reads 1 g at twice the stand-in's count, then back
+		for (String data : new String[] {"82:7F:80:00:B6:99:9A", "827F80009C999A"}) {
+			answer("Set Calibration Data for Accelerometer (Expert Only)", "OK", "000016", data);
+			menu(main._accelerationlbl.getObject(), "_Calibrate");
+			await(() -> main._axlbl.getText().startsWith(data.length() > 14 ? " ax=+0.2" : " ax=+0.5"));
+		}
 	}
 
 	@Test
@@ -271,7 +277,9 @@ class JobsTest {
 	@Test
 	@Order(17)
 	void searchWritesAndRunsTheScript() throws Exception {
-		fx(() -> { main._mainbutton.setText("Search Wiimote"); main._mainbutton_click(); return null; });
+		// the search-all item's tag is not kept by the search-by-address item
+		fx(() -> { main._mainbutton.setText("Start Wiimote"); main._mainbutton.setTag(1); return null; });
+		menu(main._mainbutton.getObject(), "_Search Wiimote->");
 		await(() -> Files.exists(folder.resolve("searchwii.sh")) && main._mainbutton.getEnabled());
 		assertTrue(Files.readString(folder.resolve("searchwii.sh")).contains("bluetoothctl pair '00:17:AB:39:A1:21'"));
 	}

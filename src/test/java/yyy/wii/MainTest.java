@@ -41,6 +41,7 @@ class MainTest {
 	void pinsAreTheAddressBytesReversedOrTheNameDigits() throws Exception {
 		assertEquals("\\x55\\x44\\x33\\x22\\x11\\x00", main._autogeneratepin("00:11:22:33:44:55"));
 		assertEquals("0707", main._autogeneratepin("001122334455@Board-07"));
+		assertEquals("\\x55\\x44\\x33\\x22\\x11\\x00", main._autogeneratepin("001122334455@Nintendo RVL-CNT-01"));
 		assertEquals("", main._autogeneratepin("00:11"));
 		fx(() -> main.wiimotePin._initialize(main.ba, main.getObject(), "wCallBack", 2));
 		assertEquals(new String(new char[] {0x55, 0x44, 0x33, 0x22, 0x11, 0}), main.wiimotePin.runMethod("pinfromHexString", new Object[] {"001122334455"}));
@@ -108,14 +109,31 @@ class MainTest {
 		String folder = dir.toString();
 		List samples = new List();
 		samples.Initialize();
-		List motion = main.motionRecords;
+		List motion = main.motionRecords, accel = main.accelHistory, ir = main.zValues, stick = main.gyroHistory,
+				buttons = main.buttonRecords, speed = main.sampleHistory;
+		String tbfolder = main._main_tbfolder;
 		try {
 			main.motionRecords = samples;
 			assertTrue(main._addmotiondata(samples, "0.5", "0", "1"));
 			assertFalse(main._addmotiondata(samples, "0.5", "0", "1"));
 			fx(() -> main.saveDataToFile(folder, "a.txt", samples, "#head\r\n", 5));
+			// angular speed alone is saved too
+			List empty = new List();
+			empty.Initialize();
+			main.motionRecords = main.accelHistory = main.zValues = main.gyroHistory = main.buttonRecords = empty;
+			main.sampleHistory = samples;
+			main._main_tbfolder = folder;
+			App.answer("File names to save data", "OK");
+			fx(() -> main.saveRecords());
+			App.await(() -> dir.toFile().list((d, n) -> n.startsWith("AngSpeed_")).length == 1);
 		} finally {
 			main.motionRecords = motion;
+			main.accelHistory = accel;
+			main.zValues = ir;
+			main.gyroHistory = stick;
+			main.buttonRecords = buttons;
+			main.sampleHistory = speed;
+			main._main_tbfolder = tbfolder;
 		}
 		java.util.List<String> lines = Files.readAllLines(dir.resolve("a.txt"));
 		assertEquals("#head", lines.get(0));
@@ -160,6 +178,13 @@ class MainTest {
 			fx(() -> { main.checkWiiButtons("UP", 0); return null; });
 			App.await(() -> done.contains("release 38") && main.previousKeyCode == 0);
 			assertTrue(done.stream().filter("press 38"::equals).count() > 1, done.toString());
+			// B+C+Z turns the joystick mouse on and off; Z sends Enter and holds mouse button 2 until all
+			// buttons are up
+			done.clear();
+			for (String name : new String[] {"B+C+Z", "", "Z", "", "B+C+Z", ""}) {
+				fx(() -> { main.checkWiiButtons(name, name.isEmpty() ? 0 : 1); return null; });
+			}
+			assertEquals(java.util.List.of("mouse down 2", "press enter", "release enter", "mouse up 2", "release enter"), done);
 		} finally {
 			main.robot = robot;
 		}
