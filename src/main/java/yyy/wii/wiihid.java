@@ -534,6 +534,7 @@ public class wiihid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
                 wCallBack.onStatus(statusreport);
             } catch (Exception e) {
                 e.printStackTrace(new PrintWriter(errors));
+                wCallBack.onStatus("Failed to set Nunchuk mode");
             }
         }
 
@@ -567,6 +568,7 @@ public class wiihid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
                     remote.addInfraredListener(useremote);
                     remote.addRotationListener(useremote);
                     remote.setAccelerationEnabled(true);
+                    AccelerationEnabled = true;
                     // Sends whatever statusreport text was last set.
                     wCallBack.onStatus(statusreport);                    
                     remote.calibrateAccelerometer();
@@ -1149,8 +1151,8 @@ if (BA.ObjectToNumber(_temp)<=0) {
 _status = _status+900000000;}
 _datasize = (int) (BA.ObjectToNumber(_temp));
 __c.LogImpl("26553652","Datasize: "+BA.NumberToString(_datasize)+" at position: "+BA.NumberToString(_position),0);
-// Header error below the "data" chunk check: report and signal whether the data size was missing
-if (_status>0 && _status<80000000) { 
+// Header error, the "data" chunk check included: report and signal whether the data size was missing
+if (_status>0) { 
 waveFile.ReadBytes(_mybyte,(int) (0),(int) (44),(long) (0));
 _temp = __c.BytesToString(_mybyte,(int) (0),_mybyte.length,"UTF-8");
 __c.LogImpl("26553658","Read_wave_file_error: "+BA.NumberToString(_status),0);
@@ -1294,7 +1296,11 @@ return __c.False;
 if ((int) (BA.ObjectToNumber(hidInfo.GetField("ndev")))>0) { 
 _devinfo = new anywheresoftware.b4j.object.JavaObject();
 _devinfo = hidInfo.RunMethodJO("getdevInfo",new Object[]{(Object)(_devindex)});
-wiimoteClass.RunMethod("connectwiimote",new Object[]{_devinfo.getObject()});
+// A device that fails to open or set up is not connected.
+if (__c.Not(BA.ObjectToBoolean(wiimoteClass.RunMethod("connectwiimote",new Object[]{_devinfo.getObject()})))) { 
+connected = __c.False;
+return __c.False;
+}
 serialNumber = BA.ObjectToString(_devinfo.RunMethod("getSerialNumberString",(Object[])(__c.Null)));
 // Separators are removed and letters uppercased, so "aa-bb:cc" becomes "AABBCC".
 bluetoothAddress = serialNumber.replace("-","").replace(":","").toUpperCase(__c.stringLocale);

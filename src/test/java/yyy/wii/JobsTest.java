@@ -92,6 +92,14 @@ class JobsTest {
 			menu(main._accelerationlbl.getObject(), "_Calibrate");
 			await(() -> main._axlbl.getText().startsWith(data.length() > 14 ? " ax=+0.2" : " ax=+0.5"));
 		}
+		// a double click turns the acceleration reports off, a click on again
+		fx(() -> main._accelerationlbl_mouseclicked(click(MouseButton.PRIMARY, 2)));
+		Thread.sleep(300);
+		fx(() -> { main._axlbl.setText(""); return null; });
+		Thread.sleep(500);
+		assertEquals("", text(main._axlbl.getObject()));
+		fx(() -> main._accelerationlbl_mouseclicked(click(MouseButton.PRIMARY, 1)));
+		await(() -> main._axlbl.getText().startsWith(" ax="));
 	}
 
 	@Test

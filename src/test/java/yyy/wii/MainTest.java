@@ -7,8 +7,14 @@ import anywheresoftware.b4a.objects.collections.List;
 
 import butt.droid.awtRobot.AWTRobot;
 
+import dallevo.HidBackend;
+import dallevo.HidDevice;
+import dallevo.HidDeviceInfo;
+import dallevo.device.gethidinfo;
+
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -212,5 +218,35 @@ class MainTest {
 		hid.waveFile.Initialize2(dir.toString(), "t.wav", false, true);
 		assertEquals(0, hid._readwaveheader());
 		hid.waveFile.Close();
+		// no "data" chunk at offset 36 is a header error too
+		header.put(0, "RIFF".getBytes()).put(36, "LIST".getBytes());
+		Files.write(dir.resolve("t.wav"), header.array());
+		hid.waveFile.Initialize2(dir.toString(), "t.wav", false, true);
+		assertEquals(0, hid._readwaveheader());
+		hid.waveFile.Close();
+	}
+
+	@Test
+	void aWiimoteThatCannotBeOpenedIsNotConnected() throws Exception {
+		HidBackend unplugged = new HidBackend() {
+			public java.util.List<HidDeviceInfo> enumerate() { return java.util.List.of(); }
+			public HidDevice open(HidDeviceInfo info) throws IOException { throw new IOException("unplugged"); }
+			public String describe() { return "unplugged"; }
+		};
+		gethidinfo found = new gethidinfo() {{
+			wiimotes.add(new HidDeviceInfo(unplugged, "p", NINTENDO, RVL_CNT_01, "Nintendo RVL-CNT-01", "00:17:ab:00:00:09"));
+			ndev = 1;
+		}};
+		wiihid hid = main.activeWiimote;
+		Object hidInfo = hid.hidInfo.getObject();
+		boolean connected = hid.connected;
+		try {
+			hid.hidInfo.setObject(found);
+			assertFalse(fx(() -> hid._connectdevice(0)));
+			assertFalse(hid.connected);
+		} finally {
+			hid.hidInfo.setObject(hidInfo);
+			hid.connected = connected;
+		}
 	}
 }
