@@ -4108,6 +4108,8 @@ Common.ReturnFromResumableSub(this,(Object)(Common.True));return;
 
 case 30:
 this.state = 31;
+// A file opened at state 9 is closed before False is returned.
+if (_tw != null && _tw.IsInitialized()) _tw.Close();
 this.catchState = 0;
 Common.LogImpl("23801121",BA.ObjectToString(Common.LastException(ba)),(int) (0));
 Common.ReturnFromResumableSub(this,(Object)(Common.False));return;
