@@ -2909,8 +2909,8 @@ catch (Exception e) {
                             _mainbutton.setText("Stop Wiimote");
                             _batterylabel.setVisible(true);
                             pollTimer.setEnabled(true);
-                            // Paired with the -1 at 435. Each successful connect without a
-                            // teardown leaves the window one pixel wider.
+                            // Paired with the -1 in the teardown at 38, which runs while the
+                            // battery label is still shown.
                             mainForm.setWindowWidth(mainForm.getWindowWidth()+1.0);
                             _bttextfield.setTooltipText("BT Address of Wiimote Connected");
                                 cssHelper._setstyleproperty(AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(),
@@ -2943,6 +2943,9 @@ catch (Exception e) {
 
                         case 38:
                             state = 39;
+                            if (_batterylabel.getVisible()) {
+                                mainForm.setWindowWidth(mainForm.getWindowWidth()-1.0);
+                            }
                             _batterylabel.setVisible(false);
                             autoScaleY = false;
                             accelerationOn = false;
@@ -2983,7 +2986,6 @@ catch (Exception e) {
                             cssHelper._setstyleproperty(AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(),
                                     (Node) _mainbutton.getObject()), "-fx-background-color", "lightgray");
                             _bttextfield.setTooltipText("Give BT Address or ID# of Wiimote to Connect");
-                            mainForm.setWindowWidth(mainForm.getWindowWidth()-1.0);
                             _mainbutton.setText("Start Wiimote");
 
                             break;
@@ -3189,8 +3191,9 @@ catch (Exception e) {
 						break;
 					case 40:
 						state = 41;
-						File.CopyAsync(ba, File.getDirAssets(), _vkbfn, _main_tbfolder, _vkbfn);
-						break;
+						// Resumes at 41 once the copy is complete, so osascript finds the script.
+						Common.WaitFor("complete", ba, this, File.CopyAsync(ba, File.getDirAssets(), _vkbfn, _main_tbfolder, _vkbfn));
+						return;
 					case 41:
 						state = 42;
 						_shl2.Initialize("shl2", "osascript", Common.ArrayToList(new Object[]{_vkbfn}));
@@ -3685,7 +3688,8 @@ catch (Exception e) {
 	public static String _plotbutton_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
 		return "";
 	}
-	// Draws one IR point on the canvas of its index; the canvas is faded before drawing.
+	// Draws one IR point on the canvas of its index; canvases 1-3 are faded before each drawing,
+	// canvas 0 at most once a second.
 	public static boolean plotIrGraph(float x, float y, int index, int sizeOffset) throws Exception {
 		try {
 			B4XCanvas.B4XRect rect = new B4XCanvas.B4XRect();
@@ -3700,8 +3704,10 @@ catch (Exception e) {
 			if (now - startTimeMillis > 1000L || canvasIndex > 0) {
 				pane2Canvases[canvasIndex].ClearRect(rect);
 				pane2Canvases[canvasIndex].DrawRect(rect, xui.Color_ARGB(5, 0, 0, 0), true, 1.0F);
+				if (canvasIndex == 0) {
+					startTimeMillis = now;
+				}
 			}
-			startTimeMillis = now;
 			pane2Canvases[canvasIndex].DrawCircle(pointX, pointY, (float) (irRangeMin * 0.2 * (duration + sizeOffset) / 100.0), axisColors[canvasIndex], true, 2.0F);
 			pane2Canvases[canvasIndex].Invalidate();
 			return true;
@@ -4706,11 +4712,12 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 
 					case 35:
 						state = 36;
-						Common.File.CopyAsync(ba,Common.File.getDirAssets(),_bufn,Common.File.getDirApp(),_bufn);
+						// Resumes at 36 once the copy is complete, so the script finds the helper.
+						Common.WaitFor("complete", ba, this, Common.File.CopyAsync(ba,Common.File.getDirAssets(),_bufn,Common.File.getDirApp(),_bufn));
 						// chmod is added only when the helper has just been copied; an existing
 						// copy is run as it is.
 						_cmd = "chmod a+x ./"+_bufn+" ; ";
-						break;
+						return;
 
 					case 36:
 						state = 37;
@@ -4767,9 +4774,9 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 
 					case 48:
 						state = 49;
-						Common.File.CopyAsync(ba,Common.File.getDirAssets(),_bufn,Common.File.getDirApp(),_bufn);
+						Common.WaitFor("complete", ba, this, Common.File.CopyAsync(ba,Common.File.getDirAssets(),_bufn,Common.File.getDirApp(),_bufn));
 						_cmd = "chmod a+x ./"+_bufn+" ; ";
-						break;
+						return;
 
 					case 49:
 						state = 50;
