@@ -43,7 +43,7 @@ public class StandInWiimote implements HidBackend {
 	final Map<Integer, byte[]> regs = new HashMap<>(); // 0xA2 speaker, 0xB0 IR camera
 	final byte[] extRegs = new byte[0x100], wmpRegs = new byte[0x100]; // seen at 0xA4 (extension) / 0xA6 (Motion Plus)
 	int buttons, leds, battery = 200, mode = 0x30, ext = NONE, extButtons, wmpMode, wmpRest;
-	boolean rumble, continuous, reporting = true, irClock, irLogic, speaker, muted;
+	boolean rumble, continuous, reporting = true, irClock, irLogic, speaker;
 	double[] acc = { 0, 0, 1 }, extAcc = { 0, 0, 1 }, stick = { 0, 0, 0, 0 }, rates = { 0, 0, 0 };
 	int[][] dots = new int[0][];
 	int speakerBytes, speakerReports;
@@ -277,7 +277,7 @@ public class StandInWiimote implements HidBackend {
 		}
 		case 0x19 -> {
 			speakerSummary();
-			say("speaker " + ((muted = on) ? "muted" : "unmuted"));
+			say("speaker " + (on ? "muted" : "unmuted"));
 		}
 		case 0x18 -> {
 			speakerBytes += Math.min(20, (d[0] & 0xFF) >> 3);

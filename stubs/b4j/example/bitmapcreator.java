@@ -6,6 +6,7 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.B4XCanvas;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
+import javafx.scene.image.PixelWriter;
 import javafx.scene.image.WritableImage;
 import javafx.scene.paint.Color;
 
@@ -30,14 +31,16 @@ public class bitmapcreator {
 		int y0 = Math.max(0, (int) rect.getTop()), y1 = Math.min(_mheight, (int) rect.getBottom());
 		boolean vertical = orientation.startsWith("TOP") || orientation.startsWith("BOTTOM");
 		boolean reversed = orientation.startsWith("BOTTOM") || orientation.startsWith("RIGHT");
+		Color[] c = new Color[colors.length];
+		for (int i = 0; i < c.length; i++) c[i] = B4XViewWrapper.fxColor(colors[i]);
+		PixelWriter w = image.getPixelWriter();
 		for (int y = y0; y < y1; y++) {
 			for (int x = x0; x < x1; x++) {
 				double t = vertical ? (y - y0) / (double) Math.max(1, y1 - y0 - 1) : (x - x0) / (double) Math.max(1, x1 - x0 - 1);
 				if (reversed) t = 1 - t;
 				double pos = t * (colors.length - 1);
 				int i = Math.min((int) pos, colors.length - 1);
-				Color a = B4XViewWrapper.fxColor(colors[i]), b = B4XViewWrapper.fxColor(colors[Math.min(i + 1, colors.length - 1)]);
-				image.getPixelWriter().setColor(x, y, a.interpolate(b, pos - i));
+				w.setColor(x, y, c[i].interpolate(c[Math.min(i + 1, c.length - 1)], pos - i));
 			}
 		}
 		return "";

@@ -48,17 +48,9 @@ public abstract class HidDevice {
 		return os.startsWith("win") ? 1 : os.contains("mac") ? 3 : 2;
 	}
 
-	public HidDeviceInfo getHidDeviceInfo() {
-		return info;
-	}
-
 	/** OS type deciding the form of delivered reports: 1 Windows, 2 Linux, 3 macOS. */
 	public void setOSType(int os) {
 		osType = os;
-	}
-
-	public int getOSType() {
-		return osType;
 	}
 
 	public boolean isOpen() {

@@ -33,10 +33,6 @@ public class HidDeviceInfo {
 		return backend.open(this);
 	}
 
-	public HidBackend getBackend() {
-		return backend;
-	}
-
 	public String getPath() {
 		return path;
 	}

@@ -11,10 +11,6 @@ public class Log {
 		level = newLevel;
 	}
 
-	public static int getLevel() {
-		return level;
-	}
-
 	public static void write(String msg) {
 		write(0, msg);
 	}

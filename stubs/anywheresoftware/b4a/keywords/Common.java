@@ -23,8 +23,6 @@ public class Common {
 	public static final DateTime DateTime = new DateTime();
 	public static final Regex Regex = new Regex();
 	public static final Bit Bit = new Bit();
-	/** Screen density as given by the program at start (dots per inch). */
-	private static double density = 96;
 
 	public static boolean Not(boolean b) {
 		return !b;
@@ -80,9 +78,7 @@ public class Common {
 	}
 
 	public static List ArrayToList(Object[] array) {
-		List l = new List();
-		l.setObject(new ArrayList<>(Arrays.asList(array)));
-		return l;
+		return AbsObjectWrapper.ConvertToWrapper(new List(), new ArrayList<>(Arrays.asList(array)));
 	}
 
 	public static void LogImpl(String id, String message, int color) {
@@ -111,8 +107,8 @@ public class Common {
 		System.exit(0);
 	}
 
+	/** The stand-in lays out in pixels, so the screen density is not used. */
 	public static void setDensity(double dpi) {
-		density = dpi;
 	}
 
 	public static Exception LastException(BA ba) {

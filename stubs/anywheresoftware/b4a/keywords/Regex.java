@@ -3,6 +3,6 @@ package anywheresoftware.b4a.keywords;
 
 public class Regex {
 	public static String[] Split(String pattern, String text) {
-		return java.util.regex.Pattern.compile(pattern).split(text);
+		return text.split(pattern);
 	}
 }

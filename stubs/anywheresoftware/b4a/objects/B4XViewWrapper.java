@@ -20,6 +20,7 @@ import javafx.scene.control.TextInputControl;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.image.PixelReader;
+import javafx.scene.image.PixelWriter;
 import javafx.scene.image.WritableImage;
 import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
@@ -34,7 +35,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
 	public double getLeft() { return node().getLayoutX(); }
 	public void setLeft(double v) { node().setLayoutX(v); }
-	public double getTop() { return node().getLayoutY(); }
 	public void setTop(double v) { node().setLayoutY(v); }
 	public double getWidth() { return NodeWrapper.width(node()); }
 	public void setWidth(double v) { NodeWrapper.setSize(node(), v, getHeight()); }
@@ -119,9 +119,10 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 			}
 			WritableImage out = new WritableImage(Math.max(1, width), Math.max(1, height));
 			PixelReader r = src.getPixelReader();
+			PixelWriter w = out.getPixelWriter();
 			for (int y = 0; y < out.getHeight(); y++)
 				for (int x = 0; x < out.getWidth(); x++)
-					out.getPixelWriter().setArgb(x, y, r.getArgb((int) (x * src.getWidth() / out.getWidth()),
+					w.setArgb(x, y, r.getArgb((int) (x * src.getWidth() / out.getWidth()),
 							(int) (y * src.getHeight() / out.getHeight())));
 			return AbsObjectWrapper.ConvertToWrapper(new B4XBitmapWrapper(), out);
 		}

@@ -4,6 +4,7 @@ package anywheresoftware.b4j.object;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -75,9 +76,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 	}
 
 	public JavaObject RunMethodJO(String name, Object[] args) throws Exception {
-		JavaObject jo = new JavaObject();
-		jo.setObject(RunMethod(name, args));
-		return jo;
+		return ConvertToWrapper(new JavaObject(), RunMethod(name, args));
 	}
 
 	public Object GetField(String name) throws Exception {
@@ -86,9 +85,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 	}
 
 	public JavaObject GetFieldJO(String name) throws Exception {
-		JavaObject jo = new JavaObject();
-		jo.setObject(GetField(name));
-		return jo;
+		return ConvertToWrapper(new JavaObject(), GetField(name));
 	}
 
 	/**
@@ -182,25 +179,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 	}
 
 	private static Class<?> box(Class<?> c) {
-		if (!c.isPrimitive())
-			return c;
-		if (c == int.class)
-			return Integer.class;
-		if (c == long.class)
-			return Long.class;
-		if (c == double.class)
-			return Double.class;
-		if (c == float.class)
-			return Float.class;
-		if (c == boolean.class)
-			return Boolean.class;
-		if (c == short.class)
-			return Short.class;
-		if (c == byte.class)
-			return Byte.class;
-		if (c == char.class)
-			return Character.class;
-		return Void.class;
+		return MethodType.methodType(c).wrap().returnType();
 	}
 
 	private static Exception unwrap(InvocationTargetException e) {

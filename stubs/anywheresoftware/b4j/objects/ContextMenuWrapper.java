@@ -8,22 +8,16 @@ import javafx.scene.control.ContextMenu;
 import javafx.scene.control.MenuItem;
 
 public class ContextMenuWrapper extends AbsObjectWrapper<ContextMenu> {
-	private static final String BA_KEY = "b4j.ba", EVENT_KEY = "b4j.eventName";
-
 	/** Keeps the menu's items and makes them raise "&lt;eventName&gt;_action" from now on. */
 	public void Initialize(BA ba, String eventName) {
 		wire(getObject(), ba, eventName);
 	}
 
 	static void wire(ContextMenu menu, BA ba, String eventName) {
-		menu.getProperties().put(BA_KEY, ba);
-		menu.getProperties().put(EVENT_KEY, eventName.toLowerCase());
-		for (MenuItem item : menu.getItems()) {
+		String event = eventName.toLowerCase() + "_action";
+		for (MenuItem item : menu.getItems())
 			item.setOnAction(e -> {
-				BA b = (BA) menu.getProperties().get(BA_KEY);
-				String event = menu.getProperties().get(EVENT_KEY) + "_action";
-				if (b.subExists(event)) b.raiseEvent(item, event);
+				if (ba.subExists(event)) ba.raiseEvent(item, event);
 			});
-		}
 	}
 }

@@ -16,13 +16,9 @@ import javafx.scene.layout.Region;
 public class NodeWrapper<T extends Node> extends AbsObjectWrapper<T> {
 
 	public double getLeft() { return getObject().getLayoutX(); }
-	public void setLeft(double v) { getObject().setLayoutX(v); }
 	public double getTop() { return getObject().getLayoutY(); }
-	public void setTop(double v) { getObject().setLayoutY(v); }
 	public double getWidth() { return width(getObject()); }
-	public void setWidth(double v) { setSize(getObject(), v, height(getObject())); }
 	public double getHeight() { return height(getObject()); }
-	public void setHeight(double v) { setSize(getObject(), width(getObject()), v); }
 	public boolean getVisible() { return getObject().isVisible(); }
 	public void setVisible(boolean v) { getObject().setVisible(v); }
 	public boolean getEnabled() { return !getObject().isDisable(); }
@@ -39,9 +35,7 @@ public class NodeWrapper<T extends Node> extends AbsObjectWrapper<T> {
 	public ContextMenuWrapper getContextMenu() {
 		Control c = (Control) getObject();
 		if (c.getContextMenu() == null) c.setContextMenu(new ContextMenu());
-		ContextMenuWrapper w = new ContextMenuWrapper();
-		w.setObject(c.getContextMenu());
-		return w;
+		return AbsObjectWrapper.ConvertToWrapper(new ContextMenuWrapper(), c.getContextMenu());
 	}
 
 	/** Size as set by the layout or by code (the preferred size), else the current size. */

@@ -2,6 +2,7 @@ package dallevo.device;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Timer;
@@ -106,9 +107,13 @@ public class Wiimote extends Device {
 	// ------------------------------------------------------------ output
 
 	protected void send(int id, int... data) throws IOException {
+		sendReport(id, bytes(data));
+	}
+
+	static byte[] bytes(int... data) {
 		byte[] b = new byte[data.length];
 		for (int i = 0; i < b.length; i++) b[i] = (byte) data[i];
-		sendReport(id, b);
+		return b;
 	}
 
 	/** Every output report carries the rumble state in bit 0 of its first byte. */
@@ -134,9 +139,7 @@ public class Wiimote extends Device {
 	}
 
 	protected void writeRegister(int addr, int... data) throws IOException {
-		byte[] b = new byte[data.length];
-		for (int i = 0; i < b.length; i++) b[i] = (byte) data[i];
-		writeMemory(true, addr, b);
+		writeMemory(true, addr, bytes(data));
 	}
 
 	/** Report 0x17; the answer comes as report 0x21, matched to the request by its address. */
@@ -156,9 +159,7 @@ public class Wiimote extends Device {
 	static byte[] hex(String s) {
 		s = s.replace("0x", "").replace("0X", "").replaceAll("[^0-9A-Fa-f]", "");
 		if (s.length() % 2 == 1) s = "0" + s;
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-		return b;
+		return HexFormat.of().parseHex(s);
 	}
 
 	protected boolean extensionEnabled() {
@@ -344,7 +345,7 @@ public class Wiimote extends Device {
 
 	/** IR sensitivity 1-36 (a 1-6 scale squared): 1, 4, 9, 16, 25 the Wii's levels 1-5, 36 the highest. */
 	public synchronized void setirLevel(int level) throws IOException {
-		irLevel = (int) Math.max(1, Math.min(6, Math.round(Math.sqrt(Math.max(1, level)))));
+		irLevel = (int) Math.min(6, Math.round(Math.sqrt(Math.max(1, level))));
 		if (irEnabled) {
 			writeSensitivity();
 			writeRegister(0xB00030, 0x08);
@@ -549,9 +550,8 @@ public class Wiimote extends Device {
 				if (ok && size >= 6 && (d[2] & 0xFF) == 0xA6 && (d[5] & 0xFF) == 0x05) {
 					writeRegister(0xA600FE, 0x04);
 					wmpActive = true;
-					identify = true;
 					fireMsgEvent("Motion Plus activated");
-					send(STATUS, 0);
+					checkdevicestatus(true);
 				} else fireMsgEvent("No Motion Plus found");
 			}
 		}

@@ -1,7 +1,9 @@
 package dallevo.device;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import dallevo.HidBackend;
 import dallevo.HidDeviceInfo;
@@ -30,12 +32,10 @@ public class gethidinfo {
 	 */
 	public String searchwiimote() throws Exception {
 		wiimotes.clear();
-		List<String> paths = new ArrayList<>();
+		Set<String> paths = new HashSet<>();
 		for (HidDeviceInfo d : HidBackend.get().enumerate())
-			if (isWiimote(d) && !paths.contains(d.getPath())) {
-				paths.add(d.getPath());
+			if (isWiimote(d) && paths.add(d.getPath()))
 				wiimotes.add(d);
-			}
 		ndev = wiimotes.size();
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < ndev; i++)

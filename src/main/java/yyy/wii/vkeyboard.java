@@ -5,7 +5,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4j.objects.FxBA;
 
 import java.awt.GridLayout;
-import java.awt.event.KeyEvent;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -51,8 +50,8 @@ SwingUtilities.invokeAndWait(() -> {
     window.setAlwaysOnTop(true);
     JPanel keys = new JPanel(new GridLayout(4, 10));
     for (char c : "1234567890QWERTYUIOPASDFGHJKL\bZXCVBNM \n".toCharArray()) {
-        // letters and digits are their own key codes; \b, space and \n are Backspace, Space, Enter
-        int code = c == '\n' ? KeyEvent.VK_ENTER : c;
+        // every key is its own key code: letters, digits, \b Backspace, space Space, \n Enter
+        int code = c;
         JButton key = new JButton(c == '\b' ? "<-" : c == '\n' ? "Enter" : c == ' ' ? "Space" : String.valueOf(c));
         key.setFocusable(false);
         key.addActionListener(e -> {

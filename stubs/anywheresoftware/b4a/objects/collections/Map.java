@@ -23,10 +23,6 @@ public class Map extends AbsObjectWrapper<LinkedHashMap<Object, Object>> {
 		return getObject().getOrDefault(key, defaultValue);
 	}
 
-	public boolean ContainsKey(Object key) {
-		return getObject().containsKey(key);
-	}
-
 	public int getSize() {
 		return getObject().size();
 	}

@@ -67,15 +67,11 @@ public class File {
 				throw new FileNotFoundException("assets: " + name);
 		} else
 			in = new FileInputStream(file(dir, name));
-		InputStreamWrapper w = new InputStreamWrapper();
-		w.setObject(in);
-		return w;
+		return AbsObjectWrapper.ConvertToWrapper(new InputStreamWrapper(), in);
 	}
 
 	public static OutputStreamWrapper OpenOutput(String dir, String name, boolean append) throws IOException {
-		OutputStreamWrapper w = new OutputStreamWrapper();
-		w.setObject(new FileOutputStream(file(dir, name), append));
-		return w;
+		return AbsObjectWrapper.ConvertToWrapper(new OutputStreamWrapper(), new FileOutputStream(file(dir, name), append));
 	}
 
 	/** Copies in the background, then raises "complete" (Success) from the returned sender on the JavaFX thread. */
