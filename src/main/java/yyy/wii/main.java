@@ -5080,7 +5080,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 			_statustextarea.setText(wiiHidSecondary._searchwiimote());
 			// Text and tag get the same value so a later double click on the area restores this
 			// status.
-			_statustextarea.setTag(wiiHidSecondary._searchwiimote());
+			_statustextarea.setTag(_statustextarea.getText());
 			return true;
 		} catch (Exception e) {
 			ba.setLastException(e);
@@ -5594,10 +5594,7 @@ return "";
 		if (Common.IsNumber(text)) {
 			result = Common.NumberFormat2(Double.parseDouble(text), minInts, fractions, fractions, false);
 		}
-		while (result.length() < width) {
-			result = result + " ";
-		}
-		return result;
+		return result + " ".repeat(Math.max(0, width - result.length()));
 	}
 
 	/**

@@ -149,6 +149,12 @@ class MainTest {
 		assertFalse(Files.exists(dir.resolve("b.txt")));
 	}
 
+	/** Holds each set of buttons in turn; "" lets all go. */
+	static void press(String... names) throws Exception {
+		for (String name : names)
+			fx(() -> { main.checkWiiButtons(name, name.isEmpty() ? 0 : 1); return null; });
+	}
+
 	@Test
 	void wiimoteButtonsDriveKeysAndTheMouse() throws Exception {
 		java.util.List<String> done = new ArrayList<>();
@@ -164,14 +170,10 @@ class MainTest {
 		try {
 			fx(() -> { main.checkWiiButtons("B+PLUS", 1); return null; });
 			assertTrue(main.mouseAccel);
-			for (String name : new String[] {"", "A", "", "2", ""}) {
-				fx(() -> { main.checkWiiButtons(name, name.isEmpty() ? 0 : 1); return null; });
-			}
+			press("", "A", "", "2", "");
 			assertEquals(java.util.List.of("press enter", "release enter", "release enter", "mouse down 2", "mouse up 2"), done);
 			// 1+2 in mouse mode chooses the program's own on-screen keyboard, HOME shows and hides it
-			for (String name : new String[] {"B+1+2", "", "B+HOME", ""}) {
-				fx(() -> { main.checkWiiButtons(name, name.isEmpty() ? 0 : 1); return null; });
-			}
+			press("B+1+2", "", "B+HOME", "");
 			assertTrue(main.useVkeyboardClass);
 			App.await(() -> main.keyboard._isinitialized && main.keyboard.window.isVisible());
 			fx(() -> { main.checkWiiButtons("B+HOME", 1); main.checkWiiButtons("", 0); return null; });
@@ -187,9 +189,7 @@ class MainTest {
 			// B+C+Z turns the joystick mouse on and off; Z sends Enter and holds mouse button 2 until all
 			// buttons are up
 			done.clear();
-			for (String name : new String[] {"B+C+Z", "", "Z", "", "B+C+Z", ""}) {
-				fx(() -> { main.checkWiiButtons(name, name.isEmpty() ? 0 : 1); return null; });
-			}
+			press("B+C+Z", "", "Z", "", "B+C+Z", "");
 			assertEquals(java.util.List.of("mouse down 2", "press enter", "release enter", "mouse up 2", "release enter"), done);
 		} finally {
 			main.robot = robot;
@@ -242,6 +242,7 @@ class MainTest {
 		boolean connected = hid.connected;
 		try {
 			hid.hidInfo.setObject(found);
+			hid.connected = true;
 			assertFalse(fx(() -> hid._connectdevice(0)));
 			assertFalse(hid.connected);
 		} finally {
