@@ -21,6 +21,7 @@ import java.util.Map;
 import dallevo.HidBackend;
 import dallevo.HidDevice;
 import dallevo.HidDeviceInfo;
+import dallevo.device.gethidinfo;
 
 public class StandInWiimote implements HidBackend {
 	static final List<String> CORE = List.of("2", "1", "B", "A", "MINUS", "", "", "HOME", "LEFT", "RIGHT", "DOWN", "UP",
@@ -77,7 +78,7 @@ public class StandInWiimote implements HidBackend {
 	@Override
 	public List<HidDeviceInfo> enumerate() {
 		return gone ? List.of()
-				: List.of(new HidDeviceInfo(this, "standin:" + address, 0x057E, 0x0306, "Nintendo RVL-CNT-01", address));
+				: List.of(new HidDeviceInfo(this, "standin:" + address, gethidinfo.NINTENDO, gethidinfo.RVL_CNT_01, "Nintendo RVL-CNT-01", address));
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import dallevo.event.RotationSpeedEvent;
 
 /**
  * A Wii Remote on an open {@link HidDevice}, driven by the Wiimote HID protocol: output reports
- * 0x10-0x1A, input reports 0x20-0x3D. {@link #wms} parses the input reports and fires the
+ * 0x10-0x1A, input reports 0x20-0x3D. {@link #reports} parses the input reports and fires the
  * events; the setters send the output reports.
  * <p>
  * Button masks: core buttons as the two button bytes (first byte shifted up 8 bits, mask
@@ -52,7 +52,7 @@ public class Wiimote extends Device {
 	public boolean deviceOpen;
 	/** Set by {@link #streamData(boolean)}; callers drop reports until then. */
 	public volatile boolean ready;
-	public final Reports wms = new Reports();
+	public final Reports reports = new Reports();
 	/** Status-report flags: bit 0 battery low, 1 extension, 2 speaker, 3 IR, bits 4-7 LEDs 1-4. */
 	public volatile byte ledetcstatus;
 	/** Battery charge in percent, from the last status report. */
@@ -355,7 +355,7 @@ public class Wiimote extends Device {
 	/** mode above 0 enables the Nunchuk / Classic Controller data, 0 disables it. */
 	public synchronized void setNunchukEnabled(int mode) throws IOException {
 		nunchukEnabled = mode > 0;
-		if (!nunchukEnabled) wms.extHeld = 0;
+		if (!nunchukEnabled) reports.extHeld = 0;
 		updateReportChannel();
 	}
 
@@ -508,9 +508,9 @@ public class Wiimote extends Device {
 					fireButtonReleasedEvent(EXT_REMOVED, 0);
 				}
 			}
-			String x = !ext ? "none" : ncpresent ? "NUNCHUK" : ccpresent ? "->CLASSIC CONTROLLER" : wmppresent ? "MOTION PLUS" : "yes";
+			String extName = !ext ? "none" : ncpresent ? "NUNCHUK" : ccpresent ? "->CLASSIC CONTROLLER" : wmppresent ? "MOTION PLUS" : "yes";
 			fireMsgEvent(String.format(Locale.ROOT, "Battery %.0f%% LEDs %s Extension %s Speaker %s IR %s", batterylevel,
-					(leds(ledetcstatus)), x, (ledetcstatus & 4) != 0 ? "on" : "off", (ledetcstatus & 8) != 0 ? "on" : "off"));
+					(leds(ledetcstatus)), extName, (ledetcstatus & 4) != 0 ? "on" : "off", (ledetcstatus & 8) != 0 ? "on" : "off"));
 			if (ext && identify) {
 				identify = false;
 				initExtension();

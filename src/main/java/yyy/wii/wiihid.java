@@ -160,13 +160,13 @@ public class wiihid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
         */
        private static StringWriter errors = new StringWriter();
        public interface WiiCallBack{
-           void onIR(double irx, double iry, int sensor,int sensitivity); 
+           void onIR(double irx, double iry, int sensor,int size); 
            void onAcceleration(double ax, double ay, double az);
            void onNCAcceleration(double ax, double ay, double az);
            void onNCjoystick(double nx, double ny,int mode);
            void onAngles(double pitch, double roll, double yaw);
            void onAngSpeed(double Psi, double Theta, double Phi);
-           void onButton(String wiievent, int buttonmask);
+           void onButton(String wiievent, int pressedOrReleased);
            void onCancel();
            void onStatus(String text);
            void onError(String msg);
@@ -442,9 +442,9 @@ public class wiihid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
             }
         }
 
-        public static void setLED( int maskone) throws IOException {
+        public static void setLED( int ledmask) throws IOException {
             try {
-                remote.setLED(maskone);
+                remote.setLED(ledmask);
             } catch (Exception e) {
                 Log.write("setLED Error");
                 e.printStackTrace();
@@ -596,20 +596,20 @@ public class wiihid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
             }
         }
     private void debugPrintBytes(String msg, byte[] bb, boolean showmsg) {
-        String tt = msg;
-        String[] xx = byte2hex(bb);
-        int dlen = xx.length;
+        String line = msg;
+        String[] hex = byte2hex(bb);
+        int dlen = hex.length;
         // Each dump line shows at most 22 bytes.
         if (dlen > 22) {
             dlen = 22;
         }
         for (int k = 0; k < dlen; k++) {
-            tt = tt + " " + xx[k];
+            line = line + " " + hex[k];
         }
 
         // With showmsg false nothing is sent.
         if (showmsg) {
-            wCallBack.onMsg(tt);
+            wCallBack.onMsg(line);
         }
     }
 
@@ -658,7 +658,7 @@ public class wiihid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
                         newReport[i+1] = inputReport[i];
                     }
                     raw1=newReport[1];
-                    remote.wms.processinputreport(newReport);
+                    remote.reports.processinputreport(newReport);
                 }else if (OStype==1 || id!=(byte)0xa1){
                     newReport = new byte[len + 2];
                     newReport[0] = (byte) 0xA1;
@@ -667,7 +667,7 @@ public class wiihid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
                         newReport[i + 2] = inputReport[i];
                     }
                     raw1=newReport[1];
-                    remote.wms.processinputreport(newReport);
+                    remote.reports.processinputreport(newReport);
                 }else{
                     newReport = new byte[len+1];
                     newReport[0] = id;
@@ -675,7 +675,7 @@ public class wiihid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
                         newReport[i+1] = inputReport[i];
                     }  
                     raw1=newReport[1];
-                    remote.wms.processinputreport(newReport);
+                    remote.reports.processinputreport(newReport);
                 }
                  // updateReportChannel runs once, on the transition into report 0x20, not on every
                  // 0x20 report. praw1 carries the previous value between calls.
@@ -698,9 +698,9 @@ public class wiihid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
         }
 
         // Classic Controller buttons are reported two bytes higher in the mask
-        public boolean checkccbtn(long bb,long cmask){
+        public boolean checkccbtn(long mask,long cmask){
            // Shifts cmask up 16 bits (×65536), so CC_BTN_X 0x0008 tests bit 0x80000.
-           return (bb & (cmask*256*256)) != 0;
+           return (mask & (cmask*256*256)) != 0;
         }
         
         public void buttonReceived(long mask, int pressedOrReleased, int type) {
@@ -893,10 +893,10 @@ public class wiihid extends B4AClass.ImplB4AClass implements BA.SubDelegator{
         }
         
         // Scales a raw joystick value to -1..1 with a small dead zone and saturation at both ends
-        public double convertjsvalue(double xx) {
+        public double convertjsvalue(double raw) {
             // The raw value is scaled by 1/128, so 100 gives 0.78. Values with |y| below 0.05 (raw
             // under 6.4) snap to 0, and values beyond 0.95 (raw over 121.6) snap to ±1.
-            double y = xx / 128.0;
+            double y = raw / 128.0;
             if (Math.abs(y) < 0.05) {
                 y = 0;
             }
@@ -1168,7 +1168,7 @@ __c.LogImpl("26553668",_datastring,0);
 return _datasize;
 }
 public Object  _invokecommand(String _method,Object _arglist) throws Exception{
-Object _wait = null;
+Object _result = null;
 try {
 if (__c.Not(initialized) || __c.Not(connected)) { 
 dialogs._errordialog("Command or Function Unavailable","No Wiimote connected yet","Need to connect a wiimote and then issue this command or function again.");
@@ -1176,11 +1176,11 @@ return (Object)(__c.False);
 }
 // Runs a static UseWiimote method by name. Before a connection exists, a dialog is shown and False
 // is returned.
-_wait = wiimoteClass.RunMethod(_method,(Object[])(_arglist));
+_result = wiimoteClass.RunMethod(_method,(Object[])(_arglist));
 // A call to close clears connected. A close with exitcode 0 or above also ends the JVM.
 if ((_method).equals("close")) { 
 connected = __c.False;}
-return _wait;
+return _result;
 } 
        catch (Exception e7) {
 			ba.setLastException(e7);
@@ -1215,8 +1215,8 @@ byte[] _b = null;
 int _bytespersample = 0;
 int _chunksize = 0;
 int _datasize = 0;
-byte[] _b48 = null;
-boolean _callback = true;
+byte[] _samplebuf = null;
+boolean _sent = true;
 int _i = 0;
 try {
 // Reading starts after the 44-byte header. readwaveheader returns 0 or 1 on a header error, both
@@ -1239,8 +1239,8 @@ _bytespersample = (int) (bitsPerSample/8.0*channels);
 // Each packet carries 20 payload bytes after the marker, so 4 bytes per frame means 80 file bytes
 // are read per packet.
 _chunksize = _bytespersample*(_b.length-1);
-_b48 = new byte[_chunksize];
-while (_datapos<_datasize && _callback) {
+_samplebuf = new byte[_chunksize];
+while (_datapos<_datasize && _sent) {
 // The last packet shrinks to the bytes remaining, so no read goes past datasize.
 if (_datasize-_datapos<_chunksize) { 
 _chunksize = (int) (_datasize-_datapos);}
@@ -1251,7 +1251,7 @@ _datapos = (long) (_datapos+waveFile.ReadBytes(_b,(int) (1),_chunksize,_datapos)
 _b[(int) (0)] = (byte) (0xa0);
  }else {
 _stage = (int) (31);
-_datapos = (long) (_datapos+waveFile.ReadBytes(_b48,(int) (0),_chunksize,_datapos));
+_datapos = (long) (_datapos+waveFile.ReadBytes(_samplebuf,(int) (0),_chunksize,_datapos));
 _stage = (int) (32);
 // Pack the high nibbles of two consecutive bytes into one speaker byte
 final int _step = _bytespersample*2;
@@ -1261,12 +1261,12 @@ for (_i = (int) (0); (_step > 0 && _i <= _limit) || (_step < 0 && _i >= _limit);
 // byte i+1 as its high nibble, so 0x35 and 0x7A give 0x73. The output index is i/(bytes per
 // frame*2)+1. With 4 bytes per frame, i=0,8,...,72 fills b[1]..b[10], and b[0] keeps the 0xA0
 // marker.
-_b[(int) ((double) _i/_bytespersample/2.0+1.0)] = (byte) (Bit.Or(Bit.ShiftRight(_b48[_i],(int) (4)),Bit.ShiftLeft(Bit.ShiftRight(_b48[_i+1],(int) (4)),(int) (4))));
+_b[(int) ((double) _i/_bytespersample/2.0+1.0)] = (byte) (Bit.Or(Bit.ShiftRight(_samplebuf[_i],(int) (4)),Bit.ShiftLeft(Bit.ShiftRight(_samplebuf[_i+1],(int) (4)),(int) (4))));
  }
  }
 // A false result from DataSpeaker ends playback; the speaker is still disabled afterwards.
-_callback = BA.ObjectToBoolean(wiimoteClass.GetFieldJO("remote").RunMethod("DataSpeaker",new Object[]{(Object)(_b),(Object)(2L)}));
-if (__c.Not(_callback)) { 
+_sent = BA.ObjectToBoolean(wiimoteClass.GetFieldJO("remote").RunMethod("DataSpeaker",new Object[]{(Object)(_b),(Object)(2L)}));
+if (__c.Not(_sent)) { 
 __c.LogImpl("26488104","DataSpeaker failed for datapos="+BA.NumberToString(_datapos),0);
 break;
  }
@@ -1316,15 +1316,15 @@ return __c.False;
  }
 }
 public String  _searchwiimote() throws Exception{
-String _devindex = "";
+String _devicelist = "";
 try {
 if (__c.Not(initialized)) { 
 return "";
 }
-_devindex = BA.ObjectToString(hidInfo.RunMethod("searchwiimote",(Object[])(__c.Null)));
+_devicelist = BA.ObjectToString(hidInfo.RunMethod("searchwiimote",(Object[])(__c.Null)));
 // deviceCount is refreshed from ndev after each search.
 deviceCount = (int) (BA.ObjectToNumber(hidInfo.GetField("ndev")));
-return _devindex;
+return _devicelist;
 } 
        catch (Exception e8) {
 			ba.setLastException(e8);
