@@ -169,21 +169,21 @@ public class main extends Application {
 	/**
 	 * Multiplier for the IR x value shown in _irlbl.
 	 */
-	public static int pollIndex;
+	public static int irScaleX;
 	/**
 	 * Multiplier for the IR y value shown in _irlbl.
 	 */
-	public static int pollCount;
+	public static int irScaleY;
 	public static LabelWrapper _axlbl;
 	public static LabelWrapper _aylbl;
 	public static LabelWrapper _azlbl;
-	public static boolean formShown;
+	public static boolean motionPlusEnabled;
 	public static LabelWrapper _debuglabel;
 	public static LabelWrapper _angleslabel;
 	public static LabelWrapper _speedlabel;
 	public static ButtonWrapper _nunchukbutton;
 	public static ButtonWrapper _wiimotionplusbutton;
-	public static boolean extensionSwitchPending;
+	public static boolean extensionEnabled;
 	public static boolean plusReleased = false;
 	public static int ncMode = 0;
 	public static anywheresoftware.b4a.objects.collections.List detectedAddresses = null;
@@ -201,30 +201,30 @@ public class main extends Application {
 	public static B4XCanvas pane2BaseCanvas;
 	public static B4XCanvas pane2OverlayCanvas;
 	public static ButtonWrapper _plotbutton;
-	public static boolean accelRecording;
+	public static boolean accelPlotShown;
 	public static float ncWindowSize;
-	public static float duration;
+	public static float irDotSize;
 	// Globales para Pane1 (aceleración)
 	public static double canvasWidth;
 	public static double canvasHeight;
 	public static boolean plotReady;
-	public static boolean ncAccelRecording;
-	public static double[] accelHistoryX;
-	public static double[] accelHistoryY;
-	public static double lastAccelX;
-	public static double lastAccelY;
-	public static double lastAccelZ = 0;
+	public static boolean ncTraceShown;
+	public static double[] wiimoteTraceLastY;
+	public static double[] ncTraceLastY;
+	public static double wiimoteTraceX;
+	public static double ncTraceX;
+	public static double traceStepX = 0;
 	public static B4XViewWrapper _pane1;
 	public static B4XViewWrapper _pane2irjs;
 	// Tamaño del área de dibujo de Pane2
 	public static double irRangeMin;
 	public static double irHeight;
-	public static double angleRoll = 0;
-	public static double anglePitch = 0;
+	public static double irCanvasWidth = 0;
+	public static double irCanvasHeight = 0;
 	// Área izquierda (verde) de Pane2
-	public static boolean accelerationOn;
+	public static boolean irAreaShown;
 	// Área del joystick (azul) de Pane2
-	public static boolean autoScaleY;
+	public static boolean joystickAreaShown;
 	public static boolean irPaneVisible;
 	public static long startTimeMillis = 0L;
 	public static long lastUpdateMillis = 0L;
@@ -238,7 +238,7 @@ public class main extends Application {
 	public static int debugLevel;
 	public static ImageViewWrapper _imageview1;
 	public static boolean accelerationEnabled;
-	public static boolean channelBEnabled;
+	public static boolean ncTraceEnabled;
 	public static LabelWrapper _batterylabel;
 	public static LabelWrapper _led1label;
 	public static LabelWrapper _led2label;
@@ -279,15 +279,15 @@ public class main extends Application {
 	/**
 	 * Receives onAcceleration values while recording.
 	 */
-	public static List motionRecords;
+	public static List accelRecords;
 	/**
 	 * Receives onNCAcceleration values while recording.
 	 */
-	public static List accelHistory;
+	public static List ncAccelRecords;
 	/**
 	 * Holds _joystickdata entries from onNCjoystick.
 	 */
-	public static List gyroHistory;
+	public static List joystickRecords;
 	/**
 	 * Holds _buttondata entries from onButton.
 	 */
@@ -295,11 +295,11 @@ public class main extends Application {
 	/**
 	 * Holds _irdata entries from onIR.
 	 */
-	public static List zValues;
+	public static List irRecords;
 	/**
 	 * Receives onAngSpeed values while recording.
 	 */
-	public static List sampleHistory;
+	public static List angSpeedRecords;
 	public static LabelWrapper _ccjoystick = null;
 	public static cssutils cssHelper;
 	public static b4j.example.dateutils dateHelper = null;
@@ -308,7 +308,7 @@ public class main extends Application {
 	public static boolean nunchukEnabled;
 	public static boolean nunchukShown;
 	public static boolean useVkeyboardClass;
-	public static boolean plusPressed; //florence already started
+	public static boolean florenceStarted; //florence already started
 	public static boolean homeToggle;
 /**
  * Returns the class itself, not an instance.
@@ -522,12 +522,12 @@ detectedAddresses.Add((Object)("[Automatic Search]"));
 wiiHidSecondary._initialize(ba,getObject(),"wCallBack",connectMode);
 activeWiimote = wiiHidSecondary;
 _textarea1.setTag((Object)(wiiHidSecondary._gethidinfo()));
-accelHistoryX[(int) (0)] = 0;
-accelHistoryX[(int) (1)] = 0;
-accelHistoryX[(int) (2)] = 0;
-accelHistoryY[(int) (0)] = 0;
-accelHistoryY[(int) (1)] = 0;
-accelHistoryY[(int) (2)] = 0;
+wiimoteTraceLastY[(int) (0)] = 0;
+wiimoteTraceLastY[(int) (1)] = 0;
+wiimoteTraceLastY[(int) (2)] = 0;
+ncTraceLastY[(int) (0)] = 0;
+ncTraceLastY[(int) (1)] = 0;
+ncTraceLastY[(int) (2)] = 0;
 _pane1.setVisible(Common.False);
 _pane2irjs.setVisible(Common.False);
 axisColors[(int) (0)] = xui.Color_Red;
@@ -563,12 +563,12 @@ pollTimer.setEnabled(Common.False);
 _vibratorbutton.getContextMenu().Initialize(ba,"vibratorButton");
 _mainbutton.getContextMenu().Initialize(ba,"MainButton");
 _debuglabel.getContextMenu().Initialize(ba,"debuglabel");
-motionRecords.Initialize();
-accelHistory.Initialize();
-gyroHistory.Initialize();
+accelRecords.Initialize();
+ncAccelRecords.Initialize();
+joystickRecords.Initialize();
 buttonRecords.Initialize();
-zValues.Initialize();
-sampleHistory.Initialize();
+irRecords.Initialize();
+angSpeedRecords.Initialize();
 javaSystem.InitializeStatic("java.lang.System");
 DateTime.setDateFormat("yyyy-MM-dd");
 DateTime.setTimeFormat("HH:mm:ss.SSS");
@@ -792,13 +792,13 @@ _nunchukbutton.setTooltipText("Extension Disconnected");
 }
 
 // Bit 2 colours the extension button blue only when an extension is present; in every other case a
-// pending switch is cleared once and the mode is reset to 0.
+// switched-on extension is marked off once and the mode is reset to 0.
 if (Common.Bit.And(shift,2)>0 && ncMode>0) {
 cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper)AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_nunchukbutton.getObject())), "-fx-text-fill", "Blue");
 } else {
 cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper)AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_nunchukbutton.getObject())), "-fx-text-fill", "Black");
-if (extensionSwitchPending) {
-extensionSwitchPending = false;
+if (extensionEnabled) {
+extensionEnabled = false;
 setExtensionMode(0);}
 }			
 if (Common.Bit.And(shift,8)>0) {
@@ -844,9 +844,9 @@ return "";
 }
 /**
  * All dot-separated tokens must be found in the string. Empty input or any exception yields false.
- * With param 0, matching ignores case and "+" also separates tokens, so "a+b" checks "A" and "B".
+ * With matchCase 0, matching ignores case and "+" also separates tokens, so "a+b" checks "A" and "B".
  */
-public static boolean  matchesPattern(String string, String patternString, int param) throws Exception{
+public static boolean  matchesPattern(String string, String patternString, int matchCase) throws Exception{
 String temp;
 String StrArray[];
 int checkindex = 0,tempIndex = 0,i;
@@ -856,7 +856,7 @@ if (string.length()<=0 || patternString.length()<=0) {return false;}
 String patternuppercase,stringuppercase,substring;
 stringuppercase = string;
 patternuppercase = patternString;
-if (param==0) {
+if (matchCase==0) {
 stringuppercase = string.toUpperCase(Common.stringLocale);
 patternuppercase = patternString.toUpperCase(Common.stringLocale).replace("+",".");}
 
@@ -872,11 +872,11 @@ int step = 1;
 end = StrArray.length-1;
 while (start <=end) {
 // Once allpass is false, the && stops later tokens from being checked.
-allpass = allpass && containsButtonToken(stringuppercase, StrArray[start],param);
+allpass = allpass && containsButtonToken(stringuppercase, StrArray[start],matchCase);
 start = start + step;
 }
 }
-else {allpass = containsButtonToken(stringuppercase,patternuppercase,param);}
+else {allpass = containsButtonToken(stringuppercase,patternuppercase,matchCase);}
 	
 return allpass;
 }
@@ -1029,8 +1029,8 @@ new ResumableSub_checkmouse(null,x, y, scroll).resume(ba, null);
 			}
 		}
 	}
-	// Checks whether buttonName is one of the '+'-separated tokens in input; case-insensitive when debugCount is 0.
-	public static boolean containsButtonToken(String input, String buttonName, int debugCount)throws Exception{
+	// Checks whether buttonName is one of the '+'-separated tokens in input; case-insensitive when matchCase is 0.
+	public static boolean containsButtonToken(String input, String buttonName, int matchCase)throws Exception{
 		String tmpButtonName = "";
 		String tmpInput = "";
 		int lenButtonTest = 0;
@@ -1044,14 +1044,14 @@ new ResumableSub_checkmouse(null,x, y, scroll).resume(ba, null);
 			tmpInput=input;
 			tmpButtonName=buttonName;
 
-			if (debugCount == 0){
+			if (matchCase == 0){
 				tmpInput = input.toUpperCase(Common.stringLocale);
 				tmpButtonName = buttonName.toUpperCase(Common.stringLocale);
 			}
 
 			lenButtonTest=0;
 
-			// The whole-input match ignores case even when debugCount is not 0. The other checks
+			// The whole-input match ignores case even when matchCase is not 0. The other checks
 			// match a full token, so "A+B" contains "B" but "AB+C" does not contain "B".
 			if (tmpInput.trim().equalsIgnoreCase(tmpButtonName) || tmpInput.contains("+" +tmpButtonName + "+") || tmpInput.startsWith(tmpButtonName + "+")) {
 				return true;
@@ -1650,7 +1650,7 @@ state = 168;
 if (buttonName.equalsIgnoreCase("B+A") || buttonName.equalsIgnoreCase("A+B")) { 
 state = 153;
 continue; }
-if (parent.accelRecording) { 
+if (parent.accelPlotShown) { 
 state = 155;
 continue; }
 continue;
@@ -1671,7 +1671,7 @@ continue; }
 continue;
 case 158:
 state = 161;
-parent.channelBEnabled = Common.Not(parent.channelBEnabled);
+parent.ncTraceEnabled = Common.Not(parent.ncTraceEnabled);
 ;
 case 161:
 state = 162;
@@ -1982,7 +1982,7 @@ catch (Exception e) {
 				_textarea1.setVisible(false);
 				_pane1.setVisible(true);
 				_pane1.BringToFront();
-				if (accelRecording==false) { 
+				if (accelPlotShown==false) { 
 					_pane1.RemoveAllViews();
 					_imageview1.setVisible(true);
 					_imageview1.SetImage((javafx.scene.image.Image)(previewBitmap.getObject()));
@@ -2036,7 +2036,7 @@ catch (Exception e) {
 				_textarea1.setVisible(false);
 				_pane1.setVisible(true);
 				_pane1.BringToFront();
-				if (accelRecording==false) { 
+				if (accelPlotShown==false) { 
 					_pane1.RemoveAllViews();
 					_imageview1.setVisible(true);
 					_imageview1.SetImage((javafx.scene.image.Image)(previewBitmap.getObject()));
@@ -2310,7 +2310,7 @@ catch (Exception e) {
 		}
 	}
 	public static String _imageview1_mouseclicked(NodeWrapper.MouseEventWrapper l) throws Exception{
-		robot();
+		toggleMouseAccel();
 		return "";
 	}
 	/**
@@ -2332,11 +2332,11 @@ catch (Exception e) {
 			canvas.ClearRect(r);
 			canvas.DrawRect(r,xui.Color_ARGB(232,16,16,16),true,(float) (1));
 			ncWindowSize = win;
-			// Nunchuk legends and the centre line follow extensionSwitchPending at the time of
+			// Nunchuk legends and the centre line follow extensionEnabled at the time of
 			// this call.
-			ncAccelRecording = extensionSwitchPending;
+			ncTraceShown = extensionEnabled;
             
-			 if (plotReady || ncAccelRecording) {
+			 if (plotReady || ncTraceShown) {
 				// Línea base en el centro
 				 canvas.DrawLine((float) 0,(float) (canvasHeight / 2), 
 				              (float) canvasWidth, (float) (canvasHeight / 2), xui.Color_White, 1);  
@@ -2365,8 +2365,8 @@ catch (Exception e) {
 				 
 		        }
 
-            // LEYENDAS Nunchuk (solo cuando ncAccelRecording=true)
-			if (ncAccelRecording) {
+            // LEYENDAS Nunchuk (solo cuando ncTraceShown=true)
+			if (ncTraceShown) {
 
 				canvas.DrawText("Nunchuk ax --",100d, (double)canvasHeight - 5,
 			         (B4XViewWrapper.B4XFont) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XFont(),
@@ -2408,7 +2408,7 @@ catch (Exception e) {
 			 
 			  
 			  // The last plotted point is reset to zero together with the redrawn background.
-			  lastAccelX = 0; lastAccelY = 0;
+			  wiimoteTraceX = 0; ncTraceX = 0;
 			
 			  return true;
 		}catch (Exception x) {
@@ -2420,7 +2420,7 @@ catch (Exception e) {
 	 * Fits the IR pane over the status text area and redraws its layers. Returns false and logs
 	 * when any step throws.
 	 */
-	public static boolean initIrPane(float tsec) throws Exception{
+	public static boolean initIrPane(float dotSize) throws Exception{
 
 		try{
 
@@ -2454,15 +2454,15 @@ catch (Exception e) {
 			
 			// Canvas base y overlay
 			// Both are sized one pixel smaller per axis than irRangeMin and irHeight.
-			angleRoll = _statustextarea.getWidth()-2;
-			anglePitch = _statustextarea.getHeight()-2;
+			irCanvasWidth = _statustextarea.getWidth()-2;
+			irCanvasHeight = _statustextarea.getHeight()-2;
 			pane2BaseCanvas.Initialize(ba, _pane2irjs);
-			pane2BaseCanvas.Resize(angleRoll, anglePitch);
+			pane2BaseCanvas.Resize(irCanvasWidth, irCanvasHeight);
 			
 			// The overlay canvas is added to the pane after the base canvas, so it is layered
 			// above it. Both are added after the four tile canvases.
 			pane2OverlayCanvas.Initialize(ba, _pane2irjs);
-			pane2OverlayCanvas.Resize(angleRoll, anglePitch);
+			pane2OverlayCanvas.Resize(irCanvasWidth, irCanvasHeight);
 			
 
 			pane2BaseCanvas.ClearRect(rr);
@@ -2475,14 +2475,14 @@ catch (Exception e) {
 			pane2BaseCanvas.DrawRect(rr,xui.Color_ARGB(10, 0, 0, 0), true, 1);  // 10/255 ≈ 4%
 			
 
-			duration = tsec;
+			irDotSize = dotSize;
 			
 			// The same flag that turns on the nunchuk legends in drawAccelPlot decides whether the
 			// stick area is drawn.
-			autoScaleY = extensionSwitchPending;
+			joystickAreaShown = extensionEnabled;
 			
 			// Área cuadrada a la derecha con ejes X/Y y círculo central
-			if (autoScaleY) {
+			if (joystickAreaShown) {
 				// The stick square has side irHeight and sits at the right edge, spanning x from
 				// irRangeMin - irHeight to irRangeMin. For a 401x201 text area that is x 200..400,
 				// centred at (300, 100).
@@ -2520,7 +2520,7 @@ catch (Exception e) {
 			}
 			
 			// Área izquierda con cruz central
-			if (accelerationOn) {
+			if (irAreaShown) {
 				// The left area fills whatever width the stick square leaves, so with the same
 				// sizes it spans x 0..200 with its cross at x 100.
 				rr.Initialize((float) 0, (float) 0, (float) (irRangeMin - irHeight), (float) irHeight);
@@ -2551,28 +2551,28 @@ catch (Exception e) {
             sb = AbsObjectWrapper.ConvertToWrapper(sb, (MenuItem) Common.Sender(ba));
             // Menu text matching none of the prefixes leaves this false, which switches IR and
             // acceleration off.
-            boolean rireact = false;
+            boolean irOn = false;
             if (sb.getText().startsWith("_Enable")) {
-                rireact = true;
+                irOn = true;
                 // When not connected, Enable turns into false, so the pane is hidden and the label
                 // keeps its colour.
                 if (activeWiimote.connected) {
-                    activeWiimote._invokecommand("setInfraredCameraEnabled", new Object[] { rireact });
+                    activeWiimote._invokecommand("setInfraredCameraEnabled", new Object[] { irOn });
                     cssHelper._setstyleproperty(AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(),
                             (Node) _irlbl.getObject()), "-fx-background-color", "YellowGreen");
                 } else
-                    rireact = false;
+                    irOn = false;
             } else if (sb.getText().startsWith("_Disable")) {
-                rireact = false;
+                irOn = false;
                 if (activeWiimote.connected)
-                    activeWiimote._invokecommand("setInfraredCameraEnabled", new Object[] { rireact });
+                    activeWiimote._invokecommand("setInfraredCameraEnabled", new Object[] { irOn });
                 // Disable resets the colour even when no device is connected.
                 cssHelper._setstyleproperty(AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(),
                         (Node) _irlbl.getObject()), "-fx-background-color", "Cornsilk");
             } else if (sb.getText().startsWith("_Set")) {
                 // The current state is kept, so changing sensitivity does not show or hide the
                 // pane.
-                rireact = infraredEnabled;
+                irOn = infraredEnabled;
                 dialogs._setslidermajortickunit(1.0);
                 dialogs._setslidersnaptoticks(true);
                 dialogs._setslidershowticklabels(true);
@@ -2587,20 +2587,20 @@ catch (Exception e) {
                 }
             } else if (sb.getText().startsWith("_Plot")) {
                 // Plot and Hide only show or hide the pane; no command is sent to the device.
-                rireact = true;
+                irOn = true;
             } else if (sb.getText().startsWith("_Hide")) {
-                rireact = false;
+                irOn = false;
             }
 
-            // Both flags always follow rireact. The pane is hidden only while autoScaleY is also
+            // Both flags always follow irOn. The pane is hidden only while joystickAreaShown is also
             // false.
-            accelerationOn = rireact;
-            infraredEnabled = rireact;
-            if (accelerationOn) {
-                initIrPane(duration);
+            irAreaShown = irOn;
+            infraredEnabled = irOn;
+            if (irAreaShown) {
+                initIrPane(irDotSize);
                 showIrPane(true);
             } else
-            if (Common.Not(accelerationOn) && Common.Not(autoScaleY))
+            if (Common.Not(irAreaShown) && Common.Not(joystickAreaShown))
                 showIrPane(false);
         } catch (Exception e1) {
             ba.setLastException(e1);
@@ -2611,30 +2611,30 @@ catch (Exception e) {
     public static String _irlbl_mouseclicked(NodeWrapper.MouseEventWrapper eventArgsWrapper) throws Exception{
         try {
 
-            boolean rireact = false;
+            boolean irOn = false;
 
             // Only the primary button toggles; other clicks change nothing.
             if (eventArgsWrapper.getPrimaryButtonPressed()) {
                 // Toggles from infraredEnabled, the same flag the menu handler sets, so menu and label
                 // stay in step.
-                rireact = Common.Not(infraredEnabled);
+                irOn = Common.Not(infraredEnabled);
                 if (activeWiimote.connected)
-                    activeWiimote._invokecommand("setInfraredCameraEnabled", new Object[] { rireact });
+                    activeWiimote._invokecommand("setInfraredCameraEnabled", new Object[] { irOn });
                 // The colour follows the new state even when no device is connected.
-                if (rireact)
+                if (irOn)
                     cssHelper._setstyleproperty(AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(),
                             (Node) _irlbl.getObject()), "-fx-background-color", "YellowGreen");
                 else
                     cssHelper._setstyleproperty(AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(),
                             (Node) _irlbl.getObject()), "-fx-background-color", "Cornsilk");
 
-                accelerationOn = rireact;
-                infraredEnabled = rireact;
-                if (accelerationOn) {
-                    initIrPane(duration);
+                irAreaShown = irOn;
+                infraredEnabled = irOn;
+                if (irAreaShown) {
+                    initIrPane(irDotSize);
                     showIrPane(true);
                 } else
-                if (Common.Not(accelerationOn) && Common.Not(autoScaleY))
+                if (Common.Not(irAreaShown) && Common.Not(joystickAreaShown))
                     showIrPane(false);
 
             }
@@ -2725,8 +2725,8 @@ catch (Exception e) {
                     _mainbutton_click(); //reset to standby properly
                     Common.ExitApplication();
                  }
-                 // Exit never reaches the click at 211. If it is declined, a session already
-                 // stopped at 183 stays stopped.
+                 // Exit never reaches the click below. If it is declined, a session already
+                 // stopped above stays stopped.
                  return "";
             }
 
@@ -2947,9 +2947,9 @@ catch (Exception e) {
                                 mainForm.setWindowWidth(mainForm.getWindowWidth()-1.0);
                             }
                             _batterylabel.setVisible(false);
-                            autoScaleY = false;
-                            accelerationOn = false;
-                            accelRecording = false;
+                            joystickAreaShown = false;
+                            irAreaShown = false;
+                            accelPlotShown = false;
                             showIrPane(false);
                             pollTimer.setEnabled(false);
                             Common.SetSystemProperty("com.sun.javafx.isEmbedded", "false");
@@ -3149,16 +3149,16 @@ catch (Exception e) {
 					case 29:
 						//Linux: start florence once
 						state = 32;
-						// florence is launched at most once per run. plusPressed stays true, and
+						// florence is launched at most once per run. florenceStarted stays true, and
 						// disabling does nothing on this path.
-						if (_enabled && Common.Not(plusPressed)) {
+						if (_enabled && Common.Not(florenceStarted)) {
 							state = 31;
 						}
 						break;
 					case 31:
 						state = 32;
 						robot.SystemRunCommand("florence");
-						plusPressed = true;
+						florenceStarted = true;
 						break;
 					case 32:
 						state = 43;
@@ -3252,30 +3252,30 @@ catch (Exception e) {
 	            v[i] = (float)(canvasHeight / 2.0 - xyz[i] * canvasHeight / ncWindowSize / 2.0);
 
 	        if (radio == 1 && accelerationEnabled) {
-	            float nextX = (float)(lastAccelX + lastAccelZ);
-	            // accelHistoryX holds the previous y of each axis, so each segment joins the last
+	            float nextX = (float)(wiimoteTraceX + traceStepX);
+	            // wiimoteTraceLastY holds the previous y of each axis, so each segment joins the last
 	            // point to the new one. It needs three entries.
-	            canvas.DrawLine((float)lastAccelX, (float)accelHistoryX[0], nextX, v[0], xui.Color_Red, 1.0F);
-	            canvas.DrawLine((float)lastAccelX, (float)accelHistoryX[1], nextX, v[1], xui.Color_Blue, 1.0F);
-	            canvas.DrawLine((float)lastAccelX, (float)accelHistoryX[2], nextX, v[2], xui.Color_Green, 1.0F);
+	            canvas.DrawLine((float)wiimoteTraceX, (float)wiimoteTraceLastY[0], nextX, v[0], xui.Color_Red, 1.0F);
+	            canvas.DrawLine((float)wiimoteTraceX, (float)wiimoteTraceLastY[1], nextX, v[1], xui.Color_Blue, 1.0F);
+	            canvas.DrawLine((float)wiimoteTraceX, (float)wiimoteTraceLastY[2], nextX, v[2], xui.Color_Green, 1.0F);
 
-	            for (int i = 0; i <= 2; i++) accelHistoryX[i] = v[i];
-	            lastAccelX = nextX;
+	            for (int i = 0; i <= 2; i++) wiimoteTraceLastY[i] = v[i];
+	            wiimoteTraceX = nextX;
 	        }
 
-	        if (radio == 2 && channelBEnabled) {
-	            float nextY = (float)(lastAccelY + lastAccelZ);
-	            canvas.DrawLine((float)lastAccelY, (float)accelHistoryY[0], nextY, v[0], xui.Color_Magenta, 1.0F);
-	            canvas.DrawLine((float)lastAccelY, (float)accelHistoryY[1], nextY, v[1], xui.Color_Cyan, 1.0F);
-	            canvas.DrawLine((float)lastAccelY, (float)accelHistoryY[2], nextY, v[2], xui.Color_Yellow, 1.0F);
+	        if (radio == 2 && ncTraceEnabled) {
+	            float nextY = (float)(ncTraceX + traceStepX);
+	            canvas.DrawLine((float)ncTraceX, (float)ncTraceLastY[0], nextY, v[0], xui.Color_Magenta, 1.0F);
+	            canvas.DrawLine((float)ncTraceX, (float)ncTraceLastY[1], nextY, v[1], xui.Color_Cyan, 1.0F);
+	            canvas.DrawLine((float)ncTraceX, (float)ncTraceLastY[2], nextY, v[2], xui.Color_Yellow, 1.0F);
 
-	            for (int i = 0; i <= 2; i++) accelHistoryY[i] = v[i];
-	            lastAccelY = nextY;
+	            for (int i = 0; i <= 2; i++) ncTraceLastY[i] = v[i];
+	            ncTraceX = nextY;
 	        }
 
 	        // Both traces are compared with the width, and whichever crosses first triggers
 	        // drawAccelPlot at the current scale.
-	        if (lastAccelX >= canvasWidth || lastAccelY >= canvasWidth) {
+	        if (wiimoteTraceX >= canvasWidth || ncTraceX >= canvasWidth) {
 	            drawAccelPlot(ncWindowSize);
 	        }
 
@@ -3346,7 +3346,7 @@ catch (Exception e) {
 		    {
 		       // Resume only restarts if something has been recorded. Otherwise it falls back to
 		       // the record tag.
-		       if(motionRecords.getSize() > 0 || buttonRecords.getSize() > 0 || zValues.getSize() > 0)
+		       if(accelRecords.getSize() > 0 || buttonRecords.getSize() > 0 || irRecords.getSize() > 0)
 		       {
 		       	recording = true;
 		        _plotbutton.setText("Pause/Stop");
@@ -3460,7 +3460,7 @@ catch (Exception e) {
 							parent._pane1.setVisible(true);
 							parent._pane1.BringToFront();
 							parent._textarea1.setVisible(false);
-							parent.accelRecording = true;
+							parent.accelPlotShown = true;
 							parent.cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._plotbutton.getObject()), "-fx-background-color", "YellowGreen");
 							parent.cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._axlbl.getObject()), "-fx-text-fill", "Red");
 							parent.cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._aylbl.getObject()), "-fx-text-fill", "Blue");
@@ -3472,15 +3472,15 @@ catch (Exception e) {
 							break;
 						case 7:
 							state = 10;
-							// Duration and the IR pane are applied only when auto-scale or
-							// acceleration is on.
-							if (parent.autoScaleY || parent.accelerationOn) {
+							// The dot size and the IR pane are applied only when the joystick or
+							// IR area is shown.
+							if (parent.joystickAreaShown || parent.irAreaShown) {
 								state = 9;
 							}
 							break;
 						case 9:
 							state = 10;
-							parent.initIrPane(parent.duration);
+							parent.initIrPane(parent.irDotSize);
 							parent.showIrPane(true);
 							break;
 						case 10:
@@ -3494,12 +3494,12 @@ catch (Exception e) {
 							// Recording stays off while the lists are emptied and the start stamp
 							// is taken. It is switched on only after all of them are ready.
 							parent.recording = false;
-							parent.motionRecords.Initialize();
-							parent.accelHistory.Initialize();
-							parent.gyroHistory.Initialize();
+							parent.accelRecords.Initialize();
+							parent.ncAccelRecords.Initialize();
+							parent.joystickRecords.Initialize();
 							parent.buttonRecords.Initialize();
-							parent.zValues.Initialize();
-							parent.sampleHistory.Initialize();
+							parent.irRecords.Initialize();
+							parent.angSpeedRecords.Initialize();
 							parent.startStamp = BA.ObjectToString(DateTime.Date(DateTime.getNow())) + " " + BA.ObjectToString(DateTime.Time(DateTime.getNow()));
 							parent.recording = true;
 							parent._plotbutton.setText("Pause/Stop");
@@ -3561,10 +3561,10 @@ catch (Exception e) {
 							break;
 						case 27:
 							state = 32;
-							// Recording resumes only if motion, button or z records exist. The
+							// Recording resumes only if acceleration, button or IR records exist. The
 							// other histories are not checked, and with none of these three the
 							// button falls back to Record.
-							if (parent.motionRecords.getSize()>0 || parent.buttonRecords.getSize()>0 || parent.zValues.getSize()>0) {
+							if (parent.accelRecords.getSize()>0 || parent.buttonRecords.getSize()>0 || parent.irRecords.getSize()>0) {
 								state = 29;
 							}
 							else {
@@ -3631,7 +3631,7 @@ catch (Exception e) {
 							state = 43;
 							// Resets the plot mode: styles go back to defaults and the tag returns
 							// to 0.
-							parent.accelRecording = false;
+							parent.accelPlotShown = false;
 							parent.cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._plotbutton.getObject()), "-fx-background-color", "Cornsilk");
 							parent.cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._axlbl.getObject()), "-fx-text-fill", "Black");
 							parent.cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) parent._aylbl.getObject()), "-fx-text-fill", "Black");
@@ -3644,10 +3644,10 @@ catch (Exception e) {
 							break;
 						case 43:
 							state = 46;
-							// Both channels follow accelRecording after every branch that reaches
+							// Both traces follow accelPlotShown after every branch that reaches
 							// this state.
-							parent.accelerationEnabled = parent.accelRecording;
-							parent.channelBEnabled = parent.accelRecording;
+							parent.accelerationEnabled = parent.accelPlotShown;
+							parent.ncTraceEnabled = parent.accelPlotShown;
 							break;
 						case 45:
 							state = 46;
@@ -3708,7 +3708,7 @@ catch (Exception e) {
 					startTimeMillis = now;
 				}
 			}
-			pane2Canvases[canvasIndex].DrawCircle(pointX, pointY, (float) (irRangeMin * 0.2 * (duration + sizeOffset) / 100.0), axisColors[canvasIndex], true, 2.0F);
+			pane2Canvases[canvasIndex].DrawCircle(pointX, pointY, (float) (irRangeMin * 0.2 * (irDotSize + sizeOffset) / 100.0), axisColors[canvasIndex], true, 2.0F);
 			pane2Canvases[canvasIndex].Invalidate();
 			return true;
 		} catch (Exception e) {
@@ -3721,7 +3721,7 @@ catch (Exception e) {
 	public static boolean plotJsGraph(float x, float y, int mode) throws Exception {
 		try {
 			B4XCanvas.B4XRect rect = new B4XCanvas.B4XRect();
-			double dotSize = Common.Max(Common.Min(duration, 20.0), 4.0);
+			double dotSize = Common.Max(Common.Min(irDotSize, 20.0), 4.0);
 			long now = DateTime.getNow();
 			if (now - lastUpdateMillis > 1000L) {
 				rect.Initialize(0.0F, 0.0F, (float) irRangeMin, (float) irHeight);
@@ -3731,9 +3731,9 @@ catch (Exception e) {
 			}
 			int color;
 			if (mode <= 1) {
-				color = -256; // yellow
+				color = xui.Color_Yellow;
 			} else {
-				color = -16711936; // green
+				color = xui.Color_Green;
 			}
 			pane2BaseCanvas.DrawCircle((float) (irRangeMin * 0.1 * x - irHeight / 2.0 + irRangeMin),
 					(float) (irHeight / 2.0 - irRangeMin * 0.1 * y), (float) (irRangeMin * 0.2 * dotSize / 100.0), color, true,
@@ -3822,18 +3822,18 @@ public static String _process_globals() throws Exception {
 		_buttonlbl = new LabelWrapper();
 		_irlbl = new LabelWrapper();
 		_bttextfield = new TextInputControlWrapper.TextFieldWrapper();
-		pollIndex = (int) (1);
-		pollCount = (int) (1);
+		irScaleX = (int) (1);
+		irScaleY = (int) (1);
 		_axlbl = new LabelWrapper();
 		_aylbl = new LabelWrapper();
 		_azlbl = new LabelWrapper();
-		formShown = false;
+		motionPlusEnabled = false;
 		_debuglabel = new LabelWrapper();
 		_angleslabel = new LabelWrapper();
 		_speedlabel = new LabelWrapper();
 		_nunchukbutton = new ButtonWrapper();
 		_wiimotionplusbutton = new ButtonWrapper();
-		extensionSwitchPending = false;
+		extensionEnabled = false;
 		plusReleased = false;
 		ncMode = (int) (0);
 		detectedAddresses = new List();
@@ -3848,8 +3848,8 @@ public static String _process_globals() throws Exception {
 		_pane1 = new B4XViewWrapper();
 		_pane2irjs = new B4XViewWrapper();
 		
-		accelerationOn = false;
-		autoScaleY = false;
+		irAreaShown = false;
+		joystickAreaShown = false;
 		irPaneVisible = false;
 		startTimeMillis = 0;
 		lastUpdateMillis = 0;
@@ -3859,7 +3859,7 @@ public static String _process_globals() throws Exception {
 		debugLevel = (int) (-1);
 		_imageview1 = new ImageViewWrapper();
 		accelerationEnabled = false;
-		channelBEnabled = false;
+		ncTraceEnabled = false;
 		_batterylabel = new LabelWrapper();
 		_led1label = new LabelWrapper();
 		_led2label = new LabelWrapper();
@@ -3891,30 +3891,30 @@ public static String _process_globals() throws Exception {
 		startNanoTime = 0;
 		startStamp = "";
 		recording = false;
-		motionRecords = new List();
-		accelHistory = new List();
-		gyroHistory = new List();
+		accelRecords = new List();
+		ncAccelRecords = new List();
+		joystickRecords = new List();
 		buttonRecords = new List();
-		zValues = new List();
-		sampleHistory = new List();
+		irRecords = new List();
+		angSpeedRecords = new List();
 	
 		_ccjoystick = new LabelWrapper();
 		pane2BaseCanvas = new B4XCanvas();
 		pane2OverlayCanvas = new B4XCanvas();
 		_plotbutton = new ButtonWrapper();
-		accelRecording = false;
+		accelPlotShown = false;
 
 		ncWindowSize = (float) (2);
-		duration = (float) (3);
+		irDotSize = (float) (3);
 		canvasWidth = 0;
 		canvasHeight = 0;
 		plotReady = true;
-		ncAccelRecording = false;
-		accelHistoryX = new double[3];
-		accelHistoryY = new double[3];
-		lastAccelX = 0;
-		lastAccelY = 0;
-		lastAccelZ = 0.2;
+		ncTraceShown = false;
+		wiimoteTraceLastY = new double[3];
+		ncTraceLastY = new double[3];
+		wiimoteTraceX = 0;
+		ncTraceX = 0;
+		traceStepX = 0.2;
 		irRangeMin = 0;
 		irHeight = 0;
 		pane2Canvases = new B4XCanvas[4];
@@ -3924,8 +3924,8 @@ public static String _process_globals() throws Exception {
 		}
 		axisColors = new int[4];
 
-		angleRoll = 0;
-		anglePitch = 0;
+		irCanvasWidth = 0;
+		irCanvasHeight = 0;
 
 		return "";
 				
@@ -4037,9 +4037,9 @@ case 13:
 //select
 this.state = 22;
 // Picks the row layout by which shared list was passed, compared as objects: the first three map
-// to motion rows, then gyro to joystick rows, zvalues to IR rows and buttonrecords to button rows.
+// to motion rows, then joystickRecords to joystick rows, irRecords to IR rows and buttonrecords to button rows.
 // Any other list leaves _tmpstr empty, so the file holds only _pretext.
-switch (BA.switchObjectToInt((Object)(_datalist),(Object)(parent.motionRecords),(Object)(parent.accelHistory),(Object)(parent.sampleHistory),(Object)(parent.gyroHistory),(Object)(parent.zValues),(Object)(parent.buttonRecords))) {
+switch (BA.switchObjectToInt((Object)(_datalist),(Object)(parent.accelRecords),(Object)(parent.ncAccelRecords),(Object)(parent.angSpeedRecords),(Object)(parent.joystickRecords),(Object)(parent.irRecords),(Object)(parent.buttonRecords))) {
 case 0:
 case 1:
 case 2:
@@ -4200,7 +4200,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                         state = 6;
                         // Returns false without showing the dialog only when all six of these
                         // lists are empty.
-                        if (main.motionRecords.getSize()<=0 && main.zValues.getSize()<=0 && main.accelHistory.getSize()<=0 && main.gyroHistory.getSize()<=0 && main.buttonRecords.getSize()<=0 && main.sampleHistory.getSize()<=0) { 
+                        if (main.accelRecords.getSize()<=0 && main.irRecords.getSize()<=0 && main.ncAccelRecords.getSize()<=0 && main.joystickRecords.getSize()<=0 && main.buttonRecords.getSize()<=0 && main.angSpeedRecords.getSize()<=0) { 
                            state = 3;
                         }
                         break;
@@ -4230,7 +4230,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 
                     case 7:
                         state = 10;
-                        if (main.motionRecords.getSize()>0) { 
+                        if (main.accelRecords.getSize()>0) { 
                            state = 9;
                         }
                         if (true) break;
@@ -4247,7 +4247,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 
                     case 10:
                         state = 13;
-                        if (main.accelHistory.getSize()>0) { 
+                        if (main.ncAccelRecords.getSize()>0) { 
                            state = 12;
                         }
                         if (true) break;
@@ -4261,7 +4261,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 
                     case 13:
                         state = 16;
-                        if (main.zValues.getSize()>0) { 
+                        if (main.irRecords.getSize()>0) { 
                            state = 15;
                         }
                         if (true) break;
@@ -4275,7 +4275,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 
                     case 16:
                         state = 19;
-                        if (main.gyroHistory.getSize()>0) { 
+                        if (main.joystickRecords.getSize()>0) { 
                            state = 18;
                         }
                         if (true) break;
@@ -4303,7 +4303,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 
                     case 22:
                         state = 25;
-                        if (main.sampleHistory.getSize()>0) { 
+                        if (main.angSpeedRecords.getSize()>0) { 
                            state = 24;
                         }
                         if (true) break;
@@ -4448,9 +4448,9 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                         state = 58;
                         _pretext = _pretext+"#ax/g       #ay/g       #az/g       #a/g"+anywheresoftware.b4a.keywords.Common.CRLF;
                         // The state is set to the resume point before returning. resume is called
-                        // again with the Boolean from savedatasub in result[0], so each save ends
+                        // again with the Boolean from saveDataToFile in result[0], so each save ends
                         // before the next index is handled.
-                        anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, main.saveDataToFile(_folderpath,_fnstr,main.motionRecords,_pretext,5));
+                        anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, main.saveDataToFile(_folderpath,_fnstr,main.accelRecords,_pretext,5));
                         state = 64;
                         return;
                     case 64:
@@ -4462,7 +4462,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                     case 49:
                         state = 58;
                         _pretext = _pretext+"#ax/g       #ay/g       #az/g       #a/g"+anywheresoftware.b4a.keywords.Common.CRLF;
-                        anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, main.saveDataToFile(_folderpath,_fnstr,main.accelHistory,_pretext,5));
+                        anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, main.saveDataToFile(_folderpath,_fnstr,main.ncAccelRecords,_pretext,5));
                         state = 65;
                         return;
                     case 65:
@@ -4473,7 +4473,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                     case 51:
                         state = 58;
                         _pretext = _pretext+"#Number #x        #y        #size"+anywheresoftware.b4a.keywords.Common.CRLF;
-                        anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, main.saveDataToFile(_folderpath,_fnstr,main.zValues,_pretext,5));
+                        anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, main.saveDataToFile(_folderpath,_fnstr,main.irRecords,_pretext,5));
                         state = 66;
                         return;
                     case 66:
@@ -4484,7 +4484,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                     case 53:
                         state = 58;
                         _pretext = _pretext+"#x          #y"+anywheresoftware.b4a.keywords.Common.CRLF;
-                        anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, main.saveDataToFile(_folderpath,_fnstr,main.gyroHistory,_pretext,3));
+                        anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, main.saveDataToFile(_folderpath,_fnstr,main.joystickRecords,_pretext,3));
                         state = 67;
                         return;
                     case 67:
@@ -4506,7 +4506,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
                     case 57:
                         state = 58;
                         _pretext = _pretext+"#x(deg/s)   #y(deg/s)  #z(deg/s)   #ang speed(deg/s)"+anywheresoftware.b4a.keywords.Common.CRLF;
-                        anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, main.saveDataToFile(_folderpath,_fnstr,main.sampleHistory,_pretext,5));
+                        anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, main.saveDataToFile(_folderpath,_fnstr,main.angSpeedRecords,_pretext,5));
                         state = 69;
                         return;
                     case 69:
@@ -4970,7 +4970,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 		if (show) {
 			irPaneVisible = true;
 			// The scale is applied before the pane is shown.
-			initIrPane(duration);
+			initIrPane(irDotSize);
 			_statustextarea.setVisible(false);
 			_pane2irjs.setVisible(true);
 			_pane2irjs.BringToFront();
@@ -5128,9 +5128,8 @@ try {
 	 */
 	public static String refreshControlVisibility() throws Exception{
 try {		
-		// formShown holds the Wii MotionPlus enabled flag here.
-		formShown = BA.ObjectToBoolean(activeWiimote._invokecommand("getwiiMotionPlusEnabled",Common.Null));
-		if (formShown) {
+		motionPlusEnabled = BA.ObjectToBoolean(activeWiimote._invokecommand("getwiiMotionPlusEnabled",Common.Null));
+		if (motionPlusEnabled) {
 			_speedlabel.setVisible(true);
 			_angleslabel.setVisible(true);
 			cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_wiimotionplusbutton.getObject())), "-fx-background-color", "YellowGreen");
@@ -5139,8 +5138,8 @@ try {
 			cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_wiimotionplusbutton.getObject())), "-fx-background-color", "Cornsilk");
 		}
 		//check nunchuk status
-		extensionSwitchPending = BA.ObjectToBoolean(activeWiimote._invokecommand("getnunchukEnabled",Common.Null));
-		if (extensionSwitchPending) {
+		extensionEnabled = BA.ObjectToBoolean(activeWiimote._invokecommand("getnunchukEnabled",Common.Null));
+		if (extensionEnabled) {
 			cssHelper._setstyleproperty((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node)(_nunchukbutton.getObject())), "-fx-background-color", "YellowGreen");
 			_ncacceleration.setVisible(true);
 			_ncjoystick.setVisible(true);
@@ -5354,7 +5353,7 @@ try {
                 }
             } else if (name.equals("onAcceleration")) {
                 if (recording) {
-                    _addmotiondata(motionRecords, value0, value1, value2);
+                    _addmotiondata(accelRecords, value0, value1, value2);
                 }
                 // NumberFormat2 with 1 minimum integer digit, 3 maximum and 3 minimum fraction
                 // digits and no grouping. For example, 1.23456 gives "1.235" and 0.5 gives
@@ -5362,12 +5361,12 @@ try {
                 _axlbl.setText(" ax=" + formatSignedNumber(Common.NumberFormat2(Double.parseDouble(value0), 1, 3, 3, false)));
                 _aylbl.setText(" ay=" + formatSignedNumber(Common.NumberFormat2(Double.parseDouble(value1), 1, 3, 3, false)));
                 _azlbl.setText(" az=" + formatSignedNumber(Common.NumberFormat2(Double.parseDouble(value2), 1, 3, 3, false)));
-                // Acceleration moves the mouse only while joystick mouse control is off. Line 311
-                // covers the opposite case, so only one source drives the mouse.
+                // Acceleration moves the mouse only while joystick mouse control is off. The
+                // onNCjoystick branch covers the opposite case, so only one source drives the mouse.
                 if (mouseAccel && Common.Not(mouseControl)) {
                     checkMouse(Double.parseDouble(value0), Double.parseDouble(value1), Double.parseDouble(value2));
                 }
-                if (accelRecording) {
+                if (accelPlotShown) {
                     accelValues[0] = Double.parseDouble(value0);
                     accelValues[1] = Double.parseDouble(value1);
                     accelValues[2] = Double.parseDouble(value2);
@@ -5379,7 +5378,7 @@ try {
                         + formatSignedNumber(formatPadded(value1, 1, 1, 6)) + " Y=" + formatSignedNumber(formatPadded(value2, 1, 1, 6)));
             } else if (name.equals("onAngSpeed")) {
                 if (recording) {
-                    _addmotiondata(sampleHistory, value0, value1, value2);
+                    _addmotiondata(angSpeedRecords, value0, value1, value2);
                 }
                 _speedlabel.setText("Psi=" + formatSignedNumber(formatPadded(value0, 1, 1, 6)) + " Theta="
                         + formatSignedNumber(formatPadded(value1, 1, 1, 6)) + " Phi=" + formatSignedNumber(formatPadded(value2, 1, 1, 6)));
@@ -5395,9 +5394,9 @@ try {
                     ir.size = (float) Double.parseDouble(value3);
                     // skip a sample that repeats the last recorded one
                     boolean ok = true;
-                    int lastIndex = zValues.getSize() - 1;
+                    int lastIndex = irRecords.getSize() - 1;
                     if (lastIndex >= 0) {
-                        _irdata prev = (_irdata) zValues.Get(lastIndex);
+                        _irdata prev = (_irdata) irRecords.Get(lastIndex);
                         // Compares only against the last stored sample. A repeat within 0.1 s,
                         // with x, y and size within 0.001 and the same number, is dropped. Values
                         // that alternate are all kept.
@@ -5410,17 +5409,17 @@ try {
                         }
                     }
                     if (ok) {
-                        zValues.Add(ir);
+                        irRecords.Add(ir);
                     }
                 }
-                // x is scaled by pollIndex and y by pollCount. value2 and value3 are printed as
+                // x is scaled by irScaleX and y by irScaleY. value2 and value3 are printed as
                 // received.
                 _irlbl.setText("IR[" + value2 + "] x=" + formatPadded(BA.NumberToString(Double.parseDouble(value0)
-                        * pollIndex), 1, 0, 5) + " y="
+                        * irScaleX), 1, 0, 5) + " y="
                         + formatPadded(BA.NumberToString(Double.parseDouble(value1)
-                        * pollCount), 1, 0, 5) + " (" + value3
+                        * irScaleY), 1, 0, 5) + " (" + value3
                         + ")");
-                if (accelerationOn && irPaneVisible) {
+                if (irAreaShown && irPaneVisible) {
                     plotIrGraph((float) Double.parseDouble(value0),
                             (float) Double.parseDouble(value1), (int) Double.parseDouble(value2),
                             (int) (float) Double.parseDouble(value3));
@@ -5483,14 +5482,14 @@ try {
                 }
             } else if (name.equals("onNCAcceleration")) {
                 if (recording) {
-                    _addmotiondata(accelHistory, value0, value1, value2);
+                    _addmotiondata(ncAccelRecords, value0, value1, value2);
                 }
                 _ncaxlbl.setText(" ax=" + formatSignedNumber(formatPadded(value0, 1, 2, 5)));
                 _ncaylbl.setText(" ay=" + formatSignedNumber(formatPadded(value1, 1, 2, 5)));
                 _ncazlbl.setText(" az=" + formatSignedNumber(formatPadded(value2, 1, 2, 5)));
                 _ncacceleration.setVisible(true);
-                // Nunchuk acceleration is recorded only when both flags are set.
-                if (ncAccelRecording && accelRecording) {
+                // Nunchuk acceleration is plotted only when both flags are set.
+                if (ncTraceShown && accelPlotShown) {
                     accelValues[0] = Double.parseDouble(value0);
                     accelValues[1] = Double.parseDouble(value1);
                     accelValues[2] = Double.parseDouble(value2);
@@ -5511,16 +5510,16 @@ try {
                     boolean ok = true;
                     // Unlike the IR and button filters, time is ignored. A stick held still is
                     // stored once however long it stays there.
-                    int lastIndex = gyroHistory.getSize() - 1;
+                    int lastIndex = joystickRecords.getSize() - 1;
                     if (lastIndex >= 0) {
-                        _joystickdata prev = (_joystickdata) gyroHistory.Get(lastIndex);
+                        _joystickdata prev = (_joystickdata) joystickRecords.Get(lastIndex);
                         if (Common.Abs(prev.x - jdj.x) < 0.001
                                 && Common.Abs(prev.y - jdj.y) < 0.001) {
                             ok = false;
                         }
                     }
                     if (ok) {
-                        gyroHistory.Add(jdj);
+                        joystickRecords.Add(jdj);
                     }
                 }
                 _ncjoystick.setText("   ");
@@ -5542,8 +5541,8 @@ try {
                     // Y is negated before it is passed on, and the third axis is always 0.
                     checkMouse(Double.parseDouble(value0), -1.0 * Double.parseDouble(value1), 0.0);
                 }
-                // The joystick is recorded only while both flags are set.
-                if (autoScaleY && irPaneVisible) {
+                // The joystick is plotted only while both flags are set.
+                if (joystickAreaShown && irPaneVisible) {
                     plotJsGraph((float) Double.parseDouble(value0),
                             (float) Double.parseDouble(value1), side);
                 }
@@ -5563,17 +5562,17 @@ try {
 // Primary toggles, middle forces on, secondary forces off. Any other button keeps the flag but
 // still resends it.
 if (e.getPrimaryButtonPressed()) { 
-formShown = Common.Not(formShown);
+motionPlusEnabled = Common.Not(motionPlusEnabled);
  }else if(e.getMiddleButtonPressed()) { 
-formShown = Common.True;
+motionPlusEnabled = Common.True;
  }else if(e.getSecondaryButtonPressed()) { 
-formShown = Common.False;
+motionPlusEnabled = Common.False;
  };
-activeWiimote._invokecommand("setWiiMotionPlusEnabled",new Object[]{(Object)(formShown)});
+activeWiimote._invokecommand("setWiiMotionPlusEnabled",new Object[]{(Object)(motionPlusEnabled)});
 refreshControlVisibility();
 // When the motion-plus flag ends up off and infrared is wanted, the infrared camera enable is sent
 // again.
-if (Common.Not(formShown) && infraredEnabled) { 
+if (Common.Not(motionPlusEnabled) && infraredEnabled) { 
 activeWiimote._invokecommand("setInfraredCameraEnabled",new Object[]{(Object)(Common.True)});
  };
 fitWindowHeight();
@@ -5610,11 +5609,11 @@ return "";
 	/** Fits the window to the lowest visible row: Motion Plus, else extension, else IR. */
 	public static void fitWindowHeight() throws Exception {
  // Fit the window to the lowest visible control, adding the window decoration height
-if (formShown) { 
+if (motionPlusEnabled) { 
 // Example: label top 200, height 30, button top 10, window 340 against form 300 gives 200+30+10+40
 // = 280. The button's top offset is reused as bottom padding.
 mainForm.setWindowHeight(_angleslabel.getTop()+_angleslabel.getHeight()+_mainbutton.getTop()+(mainForm.getWindowHeight()-mainForm.getHeight()));
- }else if(extensionSwitchPending) { 
+ }else if(extensionEnabled) { 
 mainForm.setWindowHeight(_ncacceleration.getTop()+_ncacceleration.getHeight()+_mainbutton.getTop()+(mainForm.getWindowHeight()-mainForm.getHeight()));
  }else {
 mainForm.setWindowHeight(_irlbl.getTop()+_irlbl.getHeight()+_mainbutton.getTop()-3.0+(mainForm.getWindowHeight()-mainForm.getHeight()));
@@ -5623,7 +5622,7 @@ mainForm.setWindowHeight(_irlbl.getTop()+_irlbl.getHeight()+_mainbutton.getTop()
 
 	public static String _nunchukbutton_click() throws Exception {
 		// Switches the extension found by refreshIndicators (ncMode) on, or off when it is on.
-		if (extensionSwitchPending) {
+		if (extensionEnabled) {
 			setExtensionMode(0);
 		} else {
 			setExtensionMode(ncMode);
@@ -5654,7 +5653,7 @@ mainForm.setWindowHeight(_irlbl.getTop()+_irlbl.getHeight()+_mainbutton.getTop()
 	/**
 	 * A click on the Wiimote picture switches the tilt mouse mode on and off.
 	 */
-	public static void robot() throws Exception {
+	public static void toggleMouseAccel() throws Exception {
 		mouseAccel = Common.Not(mouseAccel);
 	}
 

@@ -117,7 +117,7 @@ class JobsTest {
 		fx(() -> main._nunchukbutton_click());
 		await(() -> main._ncaxlbl.getText().startsWith(" ax=+0.3"));
 		await(() -> main._ncjoystick.getText().contains("Joystick: X=+0."));
-		assertTrue(main.extensionSwitchPending);
+		assertTrue(main.extensionEnabled);
 		await(() -> main._nunchukbutton.getText().equals("C.Controller"));
 	}
 
@@ -125,11 +125,11 @@ class JobsTest {
 	@Order(8)
 	void motionPlusShowsAnglesAndSpeeds() throws Exception {
 		fx(() -> main._wiimotionplusbutton_mouseclicked(click(MouseButton.PRIMARY, 1)));
-		assertTrue(main.formShown);
+		assertTrue(main.motionPlusEnabled);
 		await(() -> main._speedlabel.getText().matches(".*=\\+4[45]\\.\\d.*"));
 		await(() -> main._angleslabel.getText().startsWith("P="));
 		fx(() -> main._wiimotionplusbutton_mouseclicked(click(MouseButton.SECONDARY, 1)));
-		assertFalse(main.formShown);
+		assertFalse(main.motionPlusEnabled);
 	}
 
 	@Test
@@ -236,16 +236,16 @@ class JobsTest {
 	void plotGraphShowsAndScalesTheTraces() throws Exception {
 		fx(() -> { main._plotbutton.setTag(0); main._plotbutton_click(); return null; });
 		assertEquals("Record", text(main._plotbutton.getObject()));
-		assertTrue(main.accelRecording && fx(() -> ((javafx.scene.Node) main._pane1.getObject()).isVisible()));
+		assertTrue(main.accelPlotShown && fx(() -> ((javafx.scene.Node) main._pane1.getObject()).isVisible()));
 		float scale = main.ncWindowSize;
 		menu(main._plotbutton.getObject(), "_Increase");
 		assertEquals(scale + 1, main.ncWindowSize);
 		for (int i = 0; i < 2 * scale + 2; i++) menu(main._plotbutton.getObject(), "_Decrease");
 		assertEquals(0.5f, main.ncWindowSize);
-		await(() -> main.lastAccelX > 0);
+		await(() -> main.wiimoteTraceX > 0);
 		menu(main._plotbutton.getObject(), "_Hide");
 		assertEquals("Plot Graph", text(main._plotbutton.getObject()));
-		assertFalse(main.accelRecording);
+		assertFalse(main.accelPlotShown);
 	}
 
 	@Test
@@ -253,7 +253,7 @@ class JobsTest {
 	void recordedDataIsSavedToFiles() throws Exception {
 		fx(() -> { main._plotbutton.setTag(1); main._plotbutton_click(); return null; });
 		assertTrue(main.recording);
-		await(() -> main.motionRecords.getSize() > 0);
+		await(() -> main.accelRecords.getSize() > 0);
 		CompletableFuture<String> asked = answer("Action on Data Recording", "Stop");
 		fx(() -> { main._plotbutton_click(); return null; });
 		asked.get(20, TimeUnit.SECONDS);

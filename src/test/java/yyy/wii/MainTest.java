@@ -115,30 +115,30 @@ class MainTest {
 		String folder = dir.toString();
 		List samples = new List();
 		samples.Initialize();
-		List motion = main.motionRecords, accel = main.accelHistory, ir = main.zValues, stick = main.gyroHistory,
-				buttons = main.buttonRecords, speed = main.sampleHistory;
+		List motion = main.accelRecords, accel = main.ncAccelRecords, ir = main.irRecords, stick = main.joystickRecords,
+				buttons = main.buttonRecords, speed = main.angSpeedRecords;
 		String tbfolder = main._main_tbfolder;
 		try {
-			main.motionRecords = samples;
+			main.accelRecords = samples;
 			assertTrue(main._addmotiondata(samples, "0.5", "0", "1"));
 			assertFalse(main._addmotiondata(samples, "0.5", "0", "1"));
 			fx(() -> main.saveDataToFile(folder, "a.txt", samples, "#head\r\n", 5));
 			// angular speed alone is saved too
 			List empty = new List();
 			empty.Initialize();
-			main.motionRecords = main.accelHistory = main.zValues = main.gyroHistory = main.buttonRecords = empty;
-			main.sampleHistory = samples;
+			main.accelRecords = main.ncAccelRecords = main.irRecords = main.joystickRecords = main.buttonRecords = empty;
+			main.angSpeedRecords = samples;
 			main._main_tbfolder = folder;
 			App.answer("File names to save data", "OK");
 			fx(() -> main.saveRecords());
 			App.await(() -> dir.toFile().list((d, n) -> n.startsWith("AngSpeed_")).length == 1);
 		} finally {
-			main.motionRecords = motion;
-			main.accelHistory = accel;
-			main.zValues = ir;
-			main.gyroHistory = stick;
+			main.accelRecords = motion;
+			main.ncAccelRecords = accel;
+			main.irRecords = ir;
+			main.joystickRecords = stick;
 			main.buttonRecords = buttons;
-			main.sampleHistory = speed;
+			main.angSpeedRecords = speed;
 			main._main_tbfolder = tbfolder;
 		}
 		java.util.List<String> lines = Files.readAllLines(dir.resolve("a.txt"));
